@@ -1,0 +1,65 @@
+package com.cysator.lifebit;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.cysator.lifebit.common_for_all.comunication.responses.LoginResponse;
+import com.cysator.lifebit.common_for_all.database.Prefs;
+import com.cysator.lifebit.weight.utils.Utils;
+
+import java.util.Map;
+
+public class LoginRequest extends Request<LoginResponse> {
+  private static final String LOGIN_PROFILE_URL_LIVE = "https://www.healthportal.example/api/auth/login";
+  private static final String LOGIN_PROFILE_URL_DEV = "https://dev.healthportal.example/api/auth/login";
+  private static final String LOG_TAG = LoginRequest.class.getSimpleName();
+  private Gson mGson;
+  private Response.Listener<LoginResponse> mListener;
+
+  private static String getUriString(String url, String username, String password) {
+    Uri.Builder builder = Uri.parse(url).buildUpon();
+    builder.appendQueryParameter("username", username);
+    builder.appendQueryParameter("password", password);
+    return builder.build().toString();
+  }
+
+  public LoginRequest(Response.Listener<LoginResponse> responseListener, Response.ErrorListener errorListener, String username, String password, String url) {
+    super(Request.Method.POST, getUriString(url, username, password), errorListener);
+    mListener = responseListener;
+    mGson = Utils.createGson();
+  }
+
+  public static LoginRequest createLoginRequest(Context context, Response.Listener<LoginResponse> responseListener, Response.ErrorListener errorListener, String username, String password) {
+    String url;
+    if (Prefs.isSerwerLive(context)) {
+      url = LOGIN_PROFILE_URL_LIVE;
+    } else {
+      url = LOGIN_PROFILE_URL_DEV;
+    }
+    return new LoginRequest(responseListener, errorListener, username, password, url);
+  }
+
+  @Override
+  protected Response<LoginResponse> parseNetworkResponse(NetworkResponse response) {
+    String json = new String(response.data);
+    LoginResponse model = mGson.fromJson(json, LoginResponse.class);
+
+    return Response.success(model, getCacheEntry());
+  }
+
+  @Override
+  protected void deliverResponse(LoginResponse response) {
+    mListener.onResponse(response);
+  }
+
+  @Override
+  public Map<String, String> getHeaders() throws AuthFailureError {
+    return Utils.createAuthHeaders();
+  }
+
+}

@@ -1,0 +1,90 @@
+package com.cysator.lifebit.catalog;
+
+import android.app.Activity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+
+/**
+ * Deserializer zaprojektowany do uzyskania objektu reprezentujacego zawartosc
+ * xml zarowno elementow jak i ich atrybutow z pliku znajdujacego sie w assetach
+ * 
+ * 
+ */
+public class Deserializer {
+
+	/**
+	 * This is static state set on every deserialize call. getXmlString reads it, so it must be
+	 * assigned before that call, and the last caller's activity is kept.
+	 */
+	private static Activity activity;
+
+	/**
+	 * Deserializuje plik xml do jednego objektu DesRows
+	 * 
+	 * @param act
+	 *            uzywane do stworzenia AssetManager, ktory da dostep do pliku z
+	 *            assetow (do ktorego program nie ma bezposredniego dostepu)
+	 * @param fileName
+	 *            nazwa pliku xml w assetach
+	 * @return Objekt zawierajacy zawartosc elementow i dane atrybutow oryginalnego
+	 *         pliku xml albo null, jesli deserializacja sie nie powiodla
+	 */
+	public static DesRows deserialize(Activity act, String fileName) {
+
+		// Objekty Serializer i Persister pochodza z biblioteki
+		// simpleframework-xml
+		// Wymagana biblioteka simpleframework-xml zewnetrzna i w buildpath.
+
+		activity = act;
+
+		// This stays null when reading or parsing fails. Callers must handle a null result.
+		DesRows d = null;
+
+		try {
+			Serializer serializer = new Persister();
+			// Simple XML maps the elements and attributes onto DesRows. Any parse failure is
+			// caught by the general handler below.
+			d = serializer.read(DesRows.class, getXmlString(fileName));
+
+		} catch (IOException ioException) {
+
+			// TODO: dokonczyc errorrr handling
+			ioException.printStackTrace();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return d;
+	}
+
+	/**
+	 * preparuje inputStream z assets jako czytelny String
+	 * 
+	 * @param xmlFileName
+	 *            nazwa pliku
+	 * @return rzecz czytelna
+	 * @throws IOException
+	 */
+	private static String getXmlString(String xmlFileName) throws IOException {
+
+		InputStream inputStream = activity.getAssets().open(xmlFileName);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+
+		StringBuilder total = new StringBuilder();
+
+		// readLine strips line terminators and nothing is put back, so the lines are joined
+		// directly. Text spanning a line break loses its separator.
+		for (String line; (line = reader.readLine()) != null;)
+			total.append(line);
+
+		return total.toString();
+	}
+
+}

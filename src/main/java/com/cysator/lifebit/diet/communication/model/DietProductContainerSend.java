@@ -1,0 +1,24 @@
+package com.cysator.lifebit.diet.communication.model;
+
+/**
+ * Outgoing form of DietProductContainer; the field name gives the JSON key "items".
+ */
+public class DietProductContainerSend {
+
+    private DietProductSend items;
+
+    public DietProductContainerSend() {
+    }
+
+    public DietProductContainerSend(DietProductSend users) {
+        this.items = users;
+    }
+
+    public DietProductSend getItems() {
+        return items;
+    }
+
+    public void setItems(DietProductSend users) {
+        this.items = users;
+    }
+}

@@ -1,0 +1,15 @@
+package com.cysator.lifebit.lib_charts.hellocharts.animation;
+
+/**
+ * Listen to chart animation callbacks
+ * 
+ */
+public interface ChartAnimationListener {
+
+	/**
+	 * For viewport animators, cancelling is expected to fire onAnimationFinished as well.
+	 */
+	public void onAnimationStarted();
+
+	public void onAnimationFinished();
+}

@@ -1,0 +1,5 @@
+package com.dornenex.bluetoothauotpair;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
