@@ -36,7 +36,7 @@ public class GetProfileRequest extends Request<UserProfile> {
     } else {
       url = GET_PROFILE_URL_DEV;
     }
-    return new GetProfileRequest(responseListener, errorListener, user_id, token, url);
+    return new GetProfileRequest(responseListener, errorListener, user_id, token, Prefs.getServerUrl(context, url));
   }
 
   @Override

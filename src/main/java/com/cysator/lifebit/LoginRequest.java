@@ -41,7 +41,7 @@ public class LoginRequest extends Request<LoginResponse> {
     } else {
       url = LOGIN_PROFILE_URL_DEV;
     }
-    return new LoginRequest(responseListener, errorListener, username, password, url);
+    return new LoginRequest(responseListener, errorListener, username, password, Prefs.getServerUrl(context, url));
   }
 
   @Override

@@ -30,7 +30,7 @@ public class LogoutRequest extends Request<Void> {
     } else {
       url = LOGOUT_PROFILE_URL_DEV;
     }
-    return new LogoutRequest(responseListener, errorListener, url);
+    return new LogoutRequest(responseListener, errorListener, Prefs.getServerUrl(context, url));
   }
 
   @Override

@@ -18,6 +18,19 @@ import android.util.Log;
 public class TimeService extends Service {
 	private final static String TAG = "TimeService";
 
+	/** The user's values for the parameter frame, as ints: cm, years, 0 female/1 male, group 0-9, type 0-2. */
+	public static final String EXTRAS_HEIGHT = "height";
+	public static final String EXTRAS_AGE = "age";
+	public static final String EXTRAS_SEX = "sex";
+	public static final String EXTRAS_GROUP = "group";
+	public static final String EXTRAS_USER_TYPE = "user_type";
+
+	/**
+	 * Static, because the link's handler may belong to an earlier instance of this service. An
+	 * extra not given keeps the value before.
+	 */
+	private static int height = 168, age = 30, sex = 1, group = 1, userType = 1;
+
 	/**
 	 * Created with the service, so it handles messages on the main thread. msg.what is 1 for a
 	 * state change, 2 for data read, 3 for data written, 4 for connected and 5 for a failed
@@ -126,6 +139,13 @@ public class TimeService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent != null) {
+			height = intent.getIntExtra(EXTRAS_HEIGHT, height);
+			age = intent.getIntExtra(EXTRAS_AGE, age);
+			sex = intent.getIntExtra(EXTRAS_SEX, sex);
+			group = intent.getIntExtra(EXTRAS_GROUP, group);
+			userType = intent.getIntExtra(EXTRAS_USER_TYPE, userType);
+		}
 	}
 
 	@Override
@@ -139,17 +159,16 @@ public class TimeService extends Service {
     }
 
 	/**
-	 * Frame is "FE" + payload + BCC. With height 168 ("a8") and age 30 ("1e"), the payload is
+	 * Frame is "FE" + payload + BCC, the payload being group, sex, user type, height, age and the
+	 * unit 01 (kg). With 1, 1, 1, height 168 ("a8") and age 30 ("1e"), the payload is
 	 * "010101a81e01".
 	 */
 	private void getDateFromDevice() {
 		StringBuffer sBuffer = new StringBuffer();
-		sBuffer.append(cf_cmd01);
-		sBuffer.append(cf_function);
-		sBuffer.append(cf_userId);
+		sBuffer.append(String.format("%02x%02x%02x", group, sex, userType));
 				
 				//height
-				int xHeight = 168;
+				int xHeight = height;
 				String xHeightStr = "";		
 				// Pads to two hex digits, so 15 becomes "0f". Values above 255 would give three
 				// digits and shift every later field.
@@ -165,7 +184,7 @@ public class TimeService extends Service {
 				
 				
 				//age
-				int xAge = 30;
+				int xAge = age;
 								
 				String xAgeStr = "";
 				if(xAge>15){
@@ -208,9 +227,6 @@ public class TimeService extends Service {
 	}
 	
 	private static final String xStartEnd = "FE";
-	private static final String cf_cmd01 = "01";
-	private static final String cf_function = "01";
-	private static final String cf_userId = "01";
 	
 	private void showNotification(boolean isConnect) { 
 		

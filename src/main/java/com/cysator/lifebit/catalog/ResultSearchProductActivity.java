@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -207,7 +208,7 @@ public class ResultSearchProductActivity extends Activity {
 			// The camera writes the full picture straight into this file, so data in
 			// onActivityResult is not read.
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(photoFile));
+					FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 			startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
 		}
 	}
@@ -300,7 +301,7 @@ public class ResultSearchProductActivity extends Activity {
 		// caption.
 		FileManager.saveBitmapToFile(bitmap, mCurrentPhotoPath.getAbsolutePath());
 		
-		Uri imageUri = Uri.fromFile(mCurrentPhotoPath);
+		Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCurrentPhotoPath);
 		
 		Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);

@@ -127,7 +127,7 @@ public class PressureMeasurementsFragment extends ExtendedMeasurementsFragment {
     @Override
     public void onSelectClick(Date date) {
         super.onSelectClick(date);
-        if (fragmentVisibleCallback.getPositionVisibleFragment() == 0) {
+        if (fragmentVisibleCallback.getPositionVisibleFragment() == TYPE_PRESSURE) {
             scrollList(listView, calculatePosition(date));
             Log.d("tag","scrolling pressure");
 
@@ -143,7 +143,7 @@ public class PressureMeasurementsFragment extends ExtendedMeasurementsFragment {
             long dayStart = Tools.getDateStartOfGivenDay(itemDate);
             position = i;
 
-            if (dateInMilis < dayStart)
+            if (dateInMilis >= dayStart)
                 break;
         }
         return position;

@@ -125,6 +125,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
 
     private void setupButtons() {
         butLogin.setOnClickListener(loginClickListener);
+        butStart.setOnClickListener(startClickListener);
     }
 
     private void start(Class<?> clazz) {
@@ -161,6 +162,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         layDim = findViewById(R.id.lay_dim);
         layProgress = findViewById(R.id.lay_progress);
         butLogin = (Button) findViewById(R.id.butFirstLogin);
+        butStart = (Button) findViewById(R.id.butStart);
         etLogin = (EditText) findViewById(R.id.etLogin);
         etPassword = (EditText) findViewById(R.id.etPassoword);
 

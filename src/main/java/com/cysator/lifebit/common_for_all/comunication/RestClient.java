@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.comunication.session.PersistentCookieStore;
 import com.cysator.lifebit.common_for_all.comunication.session.SessionRequestInterceptor;
 import com.cysator.lifebit.common_for_all.comunication.session.SessionSingleton;
@@ -58,7 +59,7 @@ public class RestClient {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(serviceClient)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setEndpoint(base_url)
+                .setEndpoint(Prefs.getServerUrl(ctx, base_url))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(interceptor)
                 .build();

@@ -400,7 +400,8 @@ public class Synchronizer {
     /**
      * The handling follows the same order as the dictionary: insert the server's new rows, apply
      * its updates and deletions, then write back server ids for rows this device created. Sync
-     * dates are saved whether isSuccess is true or false, and the chain always goes on to steps.
+     * dates are set whether isSuccess is true or false and saved by the steps step, which still
+     * asks from the last sync; the chain always goes on to steps.
      */
     private static Callback<GeneralDietResponse> sendDietReplicationCallback = new Callback<GeneralDietResponse>() {
         @Override
@@ -448,7 +449,6 @@ public class Synchronizer {
             // Two seconds are added to the local time here too, just as after the dictionary step.
             static_syncDate = Tools.getDateAsServerFormattedString(new Date().getTime() + 2000);
             static_syncDate_serverSide = sendDietReplResponse.getReplicationDatetime();
-            saveSynchroDate();
 
             synchronizeSteps();
 
@@ -743,6 +743,7 @@ public class Synchronizer {
 
             @Override
             public void onSynchronizeFailed() {
+                saveSynchroDate();
                 Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_steps_error), Toast.LENGTH_SHORT).show();
                 static_synchronizeCallback.onSynchroErrorGoogleFit();
                 static_synchronizeCallback.onSynchroEndCallback();
@@ -766,8 +767,8 @@ public class Synchronizer {
 
     /**
      * Runs in the same order as the other callbacks: insert the server's days, write back server
-     * ids, then apply updates by date. Sync dates are saved only on success here, and
-     * onSynchroEndCallback ends every path.
+     * ids, then apply updates by date. The steps reply's sync dates are saved only on success here,
+     * the diet step's on the other paths, and onSynchroEndCallback ends every path.
      */
     static Callback<GeneralStepsResponse> sendStepsReplicationCallback = new Callback<GeneralStepsResponse>() {
         @Override
@@ -790,6 +791,7 @@ public class Synchronizer {
                 Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_steps_success), Toast.LENGTH_SHORT).show();
 
             } else {
+                saveSynchroDate();
                 Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_steps_error), Toast.LENGTH_SHORT).show();
             }
 

@@ -32,8 +32,8 @@ public class BigInsertDictionaryAsynTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Opens the DAO for writing and closes it again. The list check contains no statements, so the
-     * task performs no inserts, and dictionaryFoodArrayList is never read here.
+     * Inserts the server's food items (converted as the dictionary sync does) and the given
+     * DictionaryFood rows in bulk.
      */
     @Override
         protected Void doInBackground(Void... voids) {
@@ -41,7 +41,14 @@ public class BigInsertDictionaryAsynTask extends AsyncTask<Void, Void, Void> {
         dao.openToWrite();
 
         if (dictionaryDietF_list != null) {
+            ArrayList<DictionaryFood> foods = new ArrayList<>();
+            for (DictionaryDietF d : dictionaryDietF_list) {
+                foods.add(new DictionaryFood(d.getPk(), d.getName(), d.getCal(), d.getProtein(), d.getFat(), d.getCarb(), d.getSat_fat(), d.getNsat_fat(), d.getFood_cat_id(), d.getDesc()));
+            }
+            dao.bulkInsertDictionaryFood(foods);
         }
+        if (dictionaryFoodArrayList != null)
+            dao.bulkInsertDictionaryFood(dictionaryFoodArrayList);
         dao.close();
         return null;
     }

@@ -683,7 +683,7 @@ public class LifebitDAO implements Closeable {
                 statement.bindString(2, dictionaryExercise.getName());
                 statement.bindString(3, UtilsString.removeAccentsToLowerCase(dictionaryExercise.getName()));
                 statement.bindDouble(4, dictionaryExercise.getCal());
-                statement.bindString(5, dictionaryExercise.getDesc());
+                statement.bindString(5, dictionaryExercise.getDesc() != null ? dictionaryExercise.getDesc() : "");
                 statement.bindLong(6, dictionaryExercise.getMtype());
                 statement.bindLong(7, dictionaryExercise.getExer_cat_id());
                 statement.bindLong(8, dictionaryExercise.getDateLastAdded());
@@ -2144,7 +2144,7 @@ public class LifebitDAO implements Closeable {
     public void addDailySteps(StepsDailyDBModel stepsDailyDBModel) {
         ContentValues values = new ContentValues();
         // A new row stores the given pk, the DAO's user, the current date_created, date_updated 0
-        // and created_on_server 0.
+        // and created_on_server 0, or 1 when it already has a server pk (a day from the server).
         values.put("pk", stepsDailyDBModel.getPk());
         values.put("steps_day", stepsDailyDBModel.getStepsDay());
         values.put("steps_value", stepsDailyDBModel.getStepsValue());
@@ -2152,7 +2152,7 @@ public class LifebitDAO implements Closeable {
 
         values.put("date_created", new Date().getTime());
         values.put("date_updated", 0); //create = no update
-        values.put("created_on_server", 0);
+        values.put("created_on_server", stepsDailyDBModel.getPk() > 0 ? 1 : 0);
         values.put("active", stepsDailyDBModel.getActive());
 
         mDb.insertOrThrow("steps", null, values);
@@ -2356,14 +2356,14 @@ public class LifebitDAO implements Closeable {
     }
 
     private long getDateEndOfGivenDay(long datetime) {
-        // Milliseconds are not reset, so they carry over from the input. An input at 14:30:12.345
-        // local time gives 23:59:59.345 of the same day.
+        // An input at 14:30:12.345 local time gives 23:59:59.999 of the same day.
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTime(new Date(datetime));
         // set time to end of the day
         calEnd.set(Calendar.HOUR_OF_DAY, 23);
         calEnd.set(Calendar.MINUTE, 59);
         calEnd.set(Calendar.SECOND, 59);
+        calEnd.set(Calendar.MILLISECOND, 999);
         return calEnd.getTimeInMillis();
     }
 

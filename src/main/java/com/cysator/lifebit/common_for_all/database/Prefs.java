@@ -31,6 +31,7 @@ public final class Prefs {
     private final static String FIELD_MAIN_DEVICE_ID        = "main_device_id";
     private final static String FIELD_THIS_DEVICE_ID        = "this_device_id";
     private final static String FIELD_USER_STEPS_GOAL       = "steps_goal";
+    private final static String FIELD_SERVER_ADDRESS        = "server_address";
 
     /**
      * Sentinel returned when no sync time has been stored; code comparing sync times should treat
@@ -411,6 +412,26 @@ public final class Prefs {
     }
 
     //region SERVER API PREFERENCES
+
+    /**
+     * Points every server call at another machine: scheme, host and port, e.g.
+     * "http://127.0.0.1:8080"; null or "" leaves the code's addresses.
+     */
+    public static void setServerAddress (Context context, String address){
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putString(FIELD_SERVER_ADDRESS, address).commit();
+    }
+
+    /**
+     * The url with its scheme, host and port replaced by the address set above, if one is set.
+     */
+    public static String getServerUrl (Context context, String url){
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String address = prefs.getString(FIELD_SERVER_ADDRESS, "");
+        return address.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", address);
+    }
 
     public static String getToken (Context context){
 

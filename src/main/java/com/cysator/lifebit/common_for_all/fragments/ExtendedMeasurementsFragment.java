@@ -35,11 +35,11 @@ public class ExtendedMeasurementsFragment extends Fragment implements CalendarBu
      */
     protected ListView extendedListView;
     /**
-     * The weight and pressure codes are instance fields, so they can be read only through an
-     * instance.
+     * The tab positions of the weight and pressure pages (MeasurementsPagerAdapter). They are
+     * instance fields, so they can be read only through an instance.
      */
-    public final int TYPE_WEIGHT = 1;
-    public final int TYPE_PRESSURE = 0;
+    public final int TYPE_WEIGHT = 0;
+    public final int TYPE_PRESSURE = 1;
     protected FragmentVisibleCallback fragmentVisibleCallback;
 
     public void setFragmentVisibleCallback(FragmentVisibleCallback fragmentVisibleCallback) {

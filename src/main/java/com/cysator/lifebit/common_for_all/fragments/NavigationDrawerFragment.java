@@ -53,7 +53,7 @@ public class NavigationDrawerFragment extends Fragment {
 	private TextView tvVersionBuild; 
 	/**
 	 * Tab handed to a newly opened LogFragment; it is carried over from the previous LogFragment
-	 * on each switch and reset to 2 on a plain date refresh.
+	 * on each switch and reset to 1, the chosen day's tab, on a plain date refresh.
 	 */
 	private int selectedLogTab = 2;
 
@@ -317,10 +317,10 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 		fragment.setLogDays(selectedDate);
 		fragment.setMainactivity_calendarButtonsCallback(calendarButtonsCallback);
-		// Tab 2 is forced after replaceFragment, overriding the tab that replaceFragment carried
-		// over from the previous log.
+		// The chosen day's tab (1, the middle of the three days) is forced after replaceFragment,
+		// overriding the tab that replaceFragment carried over from the previous log.
 		replaceFragment(fragment);
-		selectedLogTab = 2;
+		selectedLogTab = 1;
 		fragment.setSelectedTabForFirstOpen(selectedLogTab);
 		setSelectedFragment(fragment);
 	}

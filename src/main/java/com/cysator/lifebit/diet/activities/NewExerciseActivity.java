@@ -109,8 +109,8 @@ public class NewExerciseActivity extends FragmentActivity
                 title = title.substring(0, 1).toUpperCase()+title.substring(1);
             }
         	tvExerciseName.setText(title);
+        	setCalorieValueLabel();
         }
-        setCalorieValueLabel();
         observableScrollViewContent.setScrollViewCallbacks(observableScrollViewContentCallbacks);
         observableScrollViewContent.setVerticalScrollBarEnabled(false);
         observableScrollViewImage.setVerticalScrollBarEnabled(false);

@@ -213,6 +213,7 @@ public class LogFragment extends Fragment implements CalendarButtonsCallback{
                 return super.onOptionsItemSelected(item);
             case R.id.action_calendar_log:
                 showCalendarDialog();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

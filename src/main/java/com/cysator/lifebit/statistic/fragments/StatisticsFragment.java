@@ -184,8 +184,8 @@ public class StatisticsFragment extends Fragment{
             dbHandl.openToRead();
             boolean hasMeasurements = dbHandl.getMeasurementCount() != 0;
             boolean hasMeasurementsBP = dbHandl.getMeasurementBPCount() != 0;
-            boolean hasUserFoods = dbHandl.getUserFoodCount() != 0;
-            boolean hasUserExcercise = dbHandl.getUserExerCount() != 0;
+            boolean hasUserFoods = dbHandl.getItemDictionaryDiet() != null;
+            boolean hasUserExcercise = dbHandl.getActiveItemDictionary_excer() != null;
             boolean hasSteps = dbHandl.getStepsCount() != 0;
             dbHandl.close();
             // The returned list holds measurement, blood pressure, food and steps flags in that

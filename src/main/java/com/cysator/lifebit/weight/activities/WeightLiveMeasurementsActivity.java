@@ -25,10 +25,10 @@ import com.cysator.lifebit.common_for_all.comunication.responses.SendMeasurement
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.utils.Tools;
-import com.cysator.lifebit.lib_lefu_decompiled.BluetoolUtil;
-import com.cysator.lifebit.lib_lefu_decompiled.PollingUtils;
-import com.cysator.lifebit.lib_lefu_decompiled.ScaneBluetoothService;
-import com.cysator.lifebit.lib_lefu_decompiled.TimeService;
+import com.dornenex.bluetoothauotpair.BluetoolUtil;
+import com.dornenex.bluetoothauotpair.PollingUtils;
+import com.dornenex.bluetoothauotpair.ScaneBluetoothService;
+import com.dornenex.bluetoothauotpair.TimeService;
 import com.cysator.lifebit.weight.model.Measurement;
 import com.cysator.lifebit.weight.model.ScaleData;
 import com.cysator.lifebit.weight.utils.FormatUtils;

@@ -54,7 +54,7 @@ public class SendMeasurementsRequest extends Request<SendMeasurementsResponse> {
 		}else{
 			url = SEND_MEASUREMENTS_URL_DEV;
 		}
-		return new SendMeasurementsRequest(listener, errorListener, userId, token, measurements, url);
+		return new SendMeasurementsRequest(listener, errorListener, userId, token, measurements, Prefs.getServerUrl(context, url));
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class WeightMeasurementsFragment extends ExtendedMeasurementsFragment{
 		super.onSelectClick(date);
 		Log.d("tag", "measurements tab position (in callback): "+fragmentVisibleCallback.getPositionVisibleFragment());
 		// tab position of the weight list
-		if (fragmentVisibleCallback.getPositionVisibleFragment() == 1) {
+		if (fragmentVisibleCallback.getPositionVisibleFragment() == TYPE_WEIGHT) {
 			int itemPosition = calculatePosition(date);
 			scrollList(listView, itemPosition);
 			Log.d("tag", "scrolling weight");

@@ -12,7 +12,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.interfaces.CalendarButtonsCallback;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.util.Date;
 
@@ -61,10 +61,10 @@ public class CalendarDialogFragment extends DialogFragment{
 	/**
 	 * Keeps the last tapped day so Select reports it rather than the initial time.
 	 */
-	private OnDateChangedListener onDateChangeListener = new OnDateChangedListener() {
+	private OnDateSelectedListener onDateChangeListener = new OnDateSelectedListener() {
 		@Override
-		public void onDateChanged(MaterialCalendarView widget,
-		                          CalendarDay date) {
+		public void onDateSelected(MaterialCalendarView widget,
+		                          CalendarDay date, boolean selected) {
 			selectedDate = date.getDate();
 			Log.d("tag", "month:" + date.getMonth() + ", day:" + date.getDay());
 		}

@@ -4,7 +4,7 @@ package com.cysator.lifebit.lib_charts.hellocharts.animation;
  * Listen to chart animation callbacks
  * 
  */
-public interface ChartAnimationListener {
+public interface ChartAnimationListener extends lecho.lib.hellocharts.animation.ChartAnimationListener {
 
 	/**
 	 * For viewport animators, cancelling is expected to fire onAnimationFinished as well.

@@ -21,9 +21,7 @@ public class CarboDataGenerator extends FoodDataGenerator {
 
     @Override
     protected float getValue(DictionaryDiet dictMeal) {
-        // This reads getFat, the same field FatDataGenerator uses, while the labels name
-        // carbohydrates.
-        return dictMeal.getFat();
+        return dictMeal.getCarb();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.diet.utils.UtilsDate;
 import com.cysator.lifebit.statistic.formatters.AxisFormatter;
 import com.cysator.lifebit.statistic.formatters.LinearChartFormatter;
 import com.cysator.lifebit.statistic.views.viewDataModel.LegendData;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -141,7 +141,7 @@ public abstract class ChartDataGenerator {
         DateTime from = new DateTime(beginDate);
         // Spans under 7 days are widened to 7, so a single date still gets labels at x = 1, 3, 5
         // and 7.
-        long daysBetween = TimeUnit.MILLISECONDS.toDays(endDate - beginDate);
+        long daysBetween = UtilsDate.daysBetween(beginDate, endDate);
         if (daysBetween < 7) daysBetween = 7;
 
 

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
@@ -79,7 +78,7 @@ public abstract class MeasurementBPDataGenerator extends ChartDataGenerator {
 
             // Unlike the food charts, days without readings are skipped instead of being filled
             // with zeros.
-            listX.add(Float.valueOf(TimeUnit.MILLISECONDS.toDays(measure.getKey() - beginDate) + 1));
+            listX.add(Float.valueOf(UtilsDate.daysBetween(beginDate, measure.getKey()) + 1));
             val = getValue(measure.getValue());
             listY.add(val);
             if (val > maxVal) maxVal = (int) val;

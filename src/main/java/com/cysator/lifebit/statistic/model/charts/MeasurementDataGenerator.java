@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
@@ -75,7 +74,7 @@ abstract public class MeasurementDataGenerator extends ChartDataGenerator {
             long end = measure.getKey();
             // Day 1 is the first measured day: a measurement two days later gets X = 3. Gaps
             // between days are kept, not compressed.
-            listX.add((float)(TimeUnit.MILLISECONDS.toDays(end - begin) + 1));
+            listX.add((float)(UtilsDate.daysBetween(begin, end) + 1));
 
             float value = getValue(measure.getValue());
             // add Y value

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
@@ -80,7 +79,7 @@ public class StepsDataGenerator extends ChartDataGenerator {
             long end = step.getKey();
             // Whole days between start-of-day keys, plus one: a record three days after the first
             // gets X = 4.
-            listX.add((float)(TimeUnit.MILLISECONDS.toDays(end - begin) + 1));
+            listX.add((float)(UtilsDate.daysBetween(begin, end) + 1));
 
             float value = step.getValue().getStepsValue();
             // add Y value

@@ -1,0 +1,8 @@
+package com.cysator.lifebit.lib_charts.hellocharts.gesture;
+
+/**
+ * Directions in which a chart zooms; the names match the served library's zoom types.
+ */
+public enum ZoomType {
+	HORIZONTAL
+}

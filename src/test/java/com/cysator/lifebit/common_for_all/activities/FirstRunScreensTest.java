@@ -1,0 +1,94 @@
+package com.cysator.lifebit.common_for_all.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cysator.lifebit.R;
+import com.cysator.lifebit.common_for_all.database.Prefs;
+import com.cysator.lifebit.common_for_all.fragments.dialogs.LoginDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7 and 8: the first-run profile form from the login screen, TestApiActivity and LoginDialogFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunScreensTest {
+
+    private static void type(InitSetupActivity form, int row, String text) {
+        ((EditText) form.findViewById(row).findViewById(R.id.etBottom)).setText(text);
+    }
+
+    private static String infoDialogMessage(InitSetupActivity form) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        String message = shadowOf((android.app.AlertDialog) dialog.getDialog()).getMessage().toString();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        return message;
+    }
+
+    @Test
+    public void profileFormFromTheLoginScreenStoresTheProfileAndRefusesBadNumbers() {
+        Context app = RuntimeEnvironment.getApplication();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent().putExtra("extra_login", true)).setup().get();
+        welcome.findViewById(R.id.butStart).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(InitSetupActivity.class.getName(), next.getComponent().getClassName());
+
+        InitSetupActivity form = Robolectric.buildActivity(InitSetupActivity.class, next).setup().get();
+        type(form, R.id.incl_user_name, "Anna");
+        type(form, R.id.incl_date_birth, "");
+        type(form, R.id.incl_user_height, "170");
+        form.findViewById(R.id.butInitNext).performClick();
+        assertEquals("Uzupełnij wszystkie pola", infoDialogMessage(form));
+        type(form, R.id.incl_date_birth, "3O");
+        form.findViewById(R.id.butInitNext).performClick();
+        assertEquals("Uzupełnij wszystkie pola", infoDialogMessage(form));
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.incl_date_birth, "30");
+        form.findViewById(R.id.rb_man).performClick();
+        form.findViewById(R.id.butInitNext).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        assertEquals(InitSetupActivity.RESULT_SUCCES,
+                shadowOf(form).getResultIntent().getIntExtra(InitSetupActivity.EXTRA_INTENT_RESULT, -1));
+        assertEquals(30, Prefs.getAge(app));
+        assertEquals(170, Prefs.getHeight(app));
+        assertEquals("Anna", Prefs.getName(app));
+        assertEquals(1, Prefs.getSex(app));
+    }
+
+    @Test
+    public void testApiScreenOpensOnItsThemeAndTheLoginDialogShowsItsFields() {
+        TestApiActivity screen = Robolectric.buildActivity(TestApiActivity.class).setup().get();
+        assertNotNull(screen.getSupportActionBar());
+
+        LoginDialogFragment login = new LoginDialogFragment();
+        login.show(screen.getSupportFragmentManager(), "login");
+        ShadowLooper.idleMainLooper();
+        View dialog = login.getDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.etDialogLogin).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.etDialogPass).getVisibility());
+        dialog.findViewById(R.id.butDialogLogin).performClick();
+        assertTrue(login.getDialog().isShowing());
+        dialog.findViewById(R.id.butDialogCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(login.getDialog() == null || !login.getDialog().isShowing());
+    }
+}

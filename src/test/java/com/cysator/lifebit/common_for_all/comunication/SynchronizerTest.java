@@ -1,0 +1,138 @@
+package com.cysator.lifebit.common_for_all.comunication;
+
+import android.app.Activity;
+
+import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.database.Prefs;
+import com.cysator.lifebit.common_for_all.interfaces.SetupUserCallback;
+import com.cysator.lifebit.common_for_all.interfaces.SynchronizeCallback;
+import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
+import com.cysator.lifebit.diet.model.db_model.UserFood;
+import com.cysator.lifebit.steps.StepsDailyDBModel;
+import com.cysator.lifebit.steps.synchro.GoogleFitConnectionResolveCallback;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.fitness.HistoryApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SynchronizerTest extends ServerFixture {
+
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+    private final SynchronizeCallback callback = new SynchronizeCallback() {
+        public void onSynchroClickCallback() {
+        }
+
+        public void onSynchroEndCallback() {
+            calls.add("end");
+        }
+
+        public void onSynchroError_notLoggedIn_Callback() {
+            calls.add("notLoggedIn");
+        }
+
+        public void onSynchroErrorGoogleFit() {
+            calls.add("googleFit");
+        }
+
+        public void onSynchroNeedActivitySolution(GoogleFitConnectionResolveCallback c, ConnectionResult r) {
+            calls.add("solution");
+        }
+    };
+
+    @Before
+    public void logIn() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api.setLogin(USER_ID, login(LOGIN, PASSWORD).getData().getToken());
+        final boolean[] prepared = {false};
+        UserProfile.setupUser(app, USER_ID, new SetupUserCallback() {
+            public void onUserProfilePrepared_succes() {
+                prepared[0] = true;
+            }
+
+            public void onUserProfilePrepared_fail() {
+            }
+        });
+        await(() -> prepared[0]);
+    }
+
+    private void synchronize(String... expected) {
+        calls.clear();
+        Synchronizer.synchronize(activity, callback);
+        await(() -> calls.size() == expected.length);
+        assertEquals(Arrays.asList(expected), calls);
+    }
+
+    private static JsonObject item(String json) {
+        return new JsonParser().parse(json).getAsJsonObject();
+    }
+
+    @Test
+    public void fullSynchronisationBothWays() throws Exception {
+        synchronize("end");
+        LifebitDAO dao = new LifebitDAO(app);
+        dao.openToWrite();
+        assertEquals(7, dao.getAllDictionaryCategories().size());
+        assertEquals(8, dao.getAllEventDayCategory().size());
+        assertEquals(5, dao.getAllDictionaryFood().size());
+        assertEquals(Prefs.getThisDeviceId(app), Prefs.getMainDeviceId(app));
+        assertEquals(8000, Prefs.getUserStepsGoal(app));
+
+        // this phone (later than the 2 s the app adds to its sync time): an own food, a meal, steps
+        Thread.sleep(2100);
+        long now = System.currentTimeMillis();
+        dao.addDictionaryFood(new DictionaryFood(-1, "Gruszka", 57, 0.4f, 0.1f, 15, 0, 0, 16, ""));
+        int apple = 0;
+        for (DictionaryFood f : dao.getAllDictionaryFood())
+            if (f.getName().equals("Jabłko")) apple = f.getApp_pk();
+        dao.addUserFood(new UserFood(-1, 1, now, 0, apple, 200));
+        dao.close();
+        HistoryApi.recordSteps(now, 1234);
+        // another device: a meal of milk and yesterday's steps
+        String yesterday = Tools.getDateAsServerFormattedDayString(now - 86400000L);
+        server.add(USER_ID, "diet_food", item("{type:'food',size:150,datetime:'" + yesterday
+                + " 08:00:00',event_tag_id:2,g_food_id:2,done:0,active:1}"));
+        server.add(USER_ID, "steps", item("{date:'" + yesterday + "',val:4321}"));
+
+        synchronize("end");
+        assertTrue(server.records(USER_ID, "dict_food").toString().contains("Gruszka"));
+        assertTrue(server.records(USER_ID, "diet_food").toString().contains("\"size\":200,"));
+        assertTrue(server.records(USER_ID, "steps").toString().contains("\"val\":1234,"));
+        dao.openToRead();
+        for (DictionaryFood f : dao.getAllDictionaryFood())
+            assertTrue(f.getPk() > 0);
+        List<UserFood> meals = dao.getAllUserFood();
+        assertEquals(2, meals.size());
+        for (UserFood meal : meals)
+            assertTrue(meal.getPk() > 0);
+        List<StepsDailyDBModel> steps = dao.getAllDailySteps();
+        dao.close();
+        assertEquals(2, steps.size());
+        for (StepsDailyDBModel day : steps) {
+            assertEquals(Tools.isTheSameDay(now, day.getStepsDay()) ? 1234 : 4321, day.getStepsValue());
+            assertTrue(day.getPk() > 0);
+        }
+    }
+
+    @Test
+    public void aForgottenSessionEndsTheSyncAsNotLoggedIn() {
+        api.setLogin(USER_ID, "expired token");
+        synchronize("notLoggedIn");
+    }
+}

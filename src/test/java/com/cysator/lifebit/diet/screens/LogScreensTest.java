@@ -1,0 +1,160 @@
+package com.cysator.lifebit.diet.screens;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.cysator.lifebit.R;
+import com.cysator.lifebit.common_for_all.activities.MainActivity;
+import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.activities.AddProductActivity;
+import com.cysator.lifebit.diet.activities.DetailEventActivity;
+import com.cysator.lifebit.diet.fragments.LogFragment;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.cysator.lifebit.diet.screens.DietData.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 2: the day log of food and of activities, opened from the main screen's drawer, and its calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class LogScreensTest {
+
+    private MainActivity main;
+
+    private LogFragment openLog(int drawerEntry) {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        main.findViewById(drawerEntry).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (LogFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** the list of today's page (the middle one) once its data has loaded */
+    private ListView today(LogFragment log) throws Exception {
+        ViewPager pager = log.getView().findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Wczoraj", pager.getAdapter().getPageTitle(0));
+        assertEquals("Dzisiaj", pager.getAdapter().getPageTitle(1));
+        assertEquals("Jutro", pager.getAdapter().getPageTitle(2));
+        final View page = log.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        final ListView list = page.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private Intent started() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void dayLogShowsTheCategoriesWithTheirEntriesAndTotals() throws Exception {
+        categories();
+        int apple = food("Jabłko", 52, 0.4f, 0.2f, 14, "");
+        int bread = food("Chleb", 250, 8, 2, 50, "");
+        logFood(BREAKFAST, apple, 200);
+        logFood(BREAKFAST, bread, 100);
+        logExercise(TRAINING, exercise("Bieg", 10, 1), 3, 20);
+
+        ListView list = today(openLog(R.id.buttonDiet));
+        View page = (View) list.getParent();
+        assertEquals(2, list.getAdapter().getCount()); // the meals only
+        View breakfast = list.getAdapter().getView(0, null, list);
+        assertEquals("Śniadanie, 354 kcal", text(breakfast, R.id.evnt_name));
+        assertEquals("Jabłko; Chleb", text(breakfast, R.id.text_desc));
+        View dinner = list.getAdapter().getView(1, null, list);
+        assertEquals("Obiad", text(dinner, R.id.evnt_name));
+        assertEquals("354", text(page, R.id.bar_food_container, R.id.tv_cal));
+        assertEquals("2g", text(page, R.id.bar_food_container, R.id.tv_fat));
+        assertEquals("9g", text(page, R.id.bar_food_container, R.id.tv_pro));
+        assertEquals("78g", text(page, R.id.bar_food_container, R.id.tv_carb));
+        assertEquals(View.GONE, page.findViewById(R.id.bar_exer_container).getVisibility());
+
+        breakfast.findViewById(R.id.lay_eventDetails).performClick();
+        Intent detail = started();
+        assertEquals(DetailEventActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(BREAKFAST, detail.getIntExtra(DetailEventActivity.EXTRA_INTENT_EVENT_CATEGORY_ID, 0));
+        assertEquals(0, detail.getIntExtra(DetailEventActivity.EXTRA_LOGTYPE, -1));
+        assertTrue(Tools.isTheSameDay(new Date().getTime(),
+                Tools.getDateLongFromServerFormattedString(detail.getStringExtra(DetailEventActivity.EXTRA_INTENT_DATETIME))));
+        breakfast.findViewById(R.id.container_imgRowActionAdd).performClick();
+        assertEquals(AddProductActivity.class.getName(), started().getComponent().getClassName());
+        dinner.findViewById(R.id.item).performClick();
+        Intent add = started();
+        assertEquals(AddProductActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(DINNER, add.getIntExtra(DetailEventActivity.EXTRA_INTENT_EVENT_CATEGORY_ID, 0));
+
+        list = today(openLog(R.id.btnActivities));
+        page = (View) list.getParent();
+        assertEquals(1, list.getAdapter().getCount());
+        View training = list.getAdapter().getView(0, null, list);
+        assertEquals("Trening, 10 kcal", text(training, R.id.evnt_name));
+        assertEquals("Bieg", text(training, R.id.text_desc));
+        assertEquals("10", text(page, R.id.bar_exer_container, R.id.tv_cal));
+        assertEquals(View.GONE, page.findViewById(R.id.bar_food_container).getVisibility());
+        training.findViewById(R.id.lay_eventDetails).performClick();
+        assertEquals(1, started().getIntExtra(DetailEventActivity.EXTRA_LOGTYPE, -1));
+    }
+
+    @Test
+    public void calendarSelectAndTodayReachTheLogsCallback() throws Exception {
+        categories();
+        LogFragment log = openLog(R.id.buttonDiet);
+        final List<Date> picked = new ArrayList<>();
+        log.setMainactivity_calendarButtonsCallback(picked::add);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
+
+        View calendar = openCalendar(log);
+        dayView(calendar, CalendarDay.from(day)).performClick();
+        calendar.findViewById(R.id.butCalendarSelect).performClick();
+        openCalendar(log).findViewById(R.id.butCalendarToday).performClick();
+
+        assertEquals(2, picked.size());
+        assertTrue(Tools.isTheSameDay(day.getTimeInMillis(), picked.get(0).getTime()));
+        assertTrue(Tools.isTheSameDay(System.currentTimeMillis(), picked.get(1).getTime()));
+    }
+
+    private View openCalendar(LogFragment log) {
+        assertTrue(log.onOptionsItemSelected(new RoboMenuItem(R.id.action_calendar_log)));
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+    }
+
+    /** the calendar's cell of that day (the library's day view, a CheckedTextView with getDate()) */
+    private static View dayView(View view, CalendarDay day) throws Exception {
+        if (view instanceof CheckedTextView) {
+            java.lang.reflect.Method getDate = view.getClass().getMethod("getDate");
+            getDate.setAccessible(true);
+            if (day.equals(getDate.invoke(view))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = dayView(((ViewGroup) view).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Fabric's kit type (Fabric is a crash-reporting service that no registry serves).
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
