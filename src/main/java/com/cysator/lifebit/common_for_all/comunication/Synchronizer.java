@@ -214,16 +214,7 @@ public class Synchronizer {
 
                 for (DictionaryDietF d : itemsFoodToUpdate) {
                     DictionaryFood dictionaryFood = new DictionaryFood(d.getPk(), d.getName(), d.getCal(), d.getProtein(), d.getFat(), d.getCarb(), d.getSat_fat(), d.getNsat_fat(), d.getFood_cat_id(), d.getDesc());
-                    //get category app id
-                    int dictCatServerId = d.getFood_cat_id();
-                    // The DAO is switched between read and write mode for every item. Each lookup
-                    // and each update needs the matching open call.
-                    dao.openToRead();
-                    DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByServerId(dictCatServerId);
-                    if (dictionaryCategory != null) {
-                        dictionaryFood.setFood_cat_id(dictionaryCategory.getApp_pk());
-                    }
-
+                    // The category keeps its server pk, as on every other path.
                     dao.openToWrite();
                     dao.updateDictionaryFoodByServerId(dictionaryFood);
                 }
@@ -301,8 +292,8 @@ public class Synchronizer {
 
 
     /**
-     * Collects dictionary food changed after lastSynchDate. Before a row is sent, its category app
-     * id is replaced with the category's server pk. If no category matches, the local id goes out
+     * Collects dictionary food changed after lastSynchDate. Before a row is sent, its category is
+     * looked up by the server pk that the row holds. If no category matches, the value goes out
      * unchanged.
      */
     private static ArrayList<DictionaryDietFSend> getNotSynchronizedDictionaryFood(long lastSynchDate /* last synch date */) {
@@ -318,7 +309,7 @@ public class Synchronizer {
             int catFoodAppId = df.getFood_cat_id();
             Log.d("tag", "CATEGORY APPID:" + catFoodAppId);
             DictionaryFood dictionaryFood = df;
-            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByAppId(catFoodAppId);
+            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByServerId(catFoodAppId);
             if (dictionaryCategory != null) {
                 Log.d("tag", "CATEGORY SERVERID:" + dictionaryCategory.getPk());
                 dictionaryFood.setFood_cat_id(dictionaryCategory.getPk());
@@ -349,7 +340,7 @@ public class Synchronizer {
             int catFoodAppId = de.getExer_cat_id();
             Log.d("tag", "CATEGORY EXER APPID:" + catFoodAppId);
             DictionaryExercise dictionaryExercise = de;
-            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByAppId(catFoodAppId);
+            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByServerId(catFoodAppId);
             if (dictionaryCategory != null) {
                 Log.d("tag", "CATEGORY EXER SERVERID:" + dictionaryCategory.getPk());
                 dictionaryExercise.setExer_cat_id(dictionaryCategory.getPk());

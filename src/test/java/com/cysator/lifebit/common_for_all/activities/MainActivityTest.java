@@ -207,7 +207,7 @@ public class MainActivityTest extends ServerFixture {
     }
 
     /** The calendar's cell of that day (the library's day view, a CheckedTextView with getDate()). */
-    private static View dayView(View view, CalendarDay day) throws Exception {
+    public static View dayView(View view, CalendarDay day) throws Exception {
         if (view instanceof CheckedTextView) {
             java.lang.reflect.Method getDate = view.getClass().getMethod("getDate");
             getDate.setAccessible(true);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.cysator.lifebit.R;
@@ -29,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.dayView;
 import static com.cysator.lifebit.diet.screens.DietData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -138,23 +137,5 @@ public class LogScreensTest {
         assertTrue(log.onOptionsItemSelected(new RoboMenuItem(R.id.action_calendar_log)));
         ShadowLooper.idleMainLooper();
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-    }
-
-    /** the calendar's cell of that day (the library's day view, a CheckedTextView with getDate()) */
-    private static View dayView(View view, CalendarDay day) throws Exception {
-        if (view instanceof CheckedTextView) {
-            java.lang.reflect.Method getDate = view.getClass().getMethod("getDate");
-            getDate.setAccessible(true);
-            if (day.equals(getDate.invoke(view))) {
-                return view;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = dayView(((ViewGroup) view).getChildAt(i), day);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
