@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the reason a client could not connect. The
- * stand-in client always connects, so none is ever made.
+ * server behind it), which no registry serves: the reason a client could not connect (here only
+ * Play services missing from the phone, which nothing can resolve).
  */
 package com.google.android.gms.common;
 
@@ -10,7 +10,13 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
+    public static final int SERVICE_MISSING = 1;
+
     private int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
 
     public boolean hasResolution() {
         return false;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
  * server behind it), which no registry serves: the client of Play services. It
- * connects at once: connect() tells its callbacks so on the main thread.
+ * connects at once: connect() tells its callbacks so on the main thread; on a phone without Play
+ * services (playServicesInstalled false) it tells its failure listeners instead, with no resolution.
  */
 package com.google.android.gms.common.api;
 
@@ -30,12 +31,17 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    /** Whether this phone has Play services; a run or test may take them away. */
+    public static boolean playServicesInstalled = true;
+
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connecting;
     private boolean connected;
 
-    private GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
+    private GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks, List<OnConnectionFailedListener> failedListeners) {
         this.connectionCallbacks = connectionCallbacks;
+        this.failedListeners = failedListeners;
     }
 
     public void connect() {
@@ -47,6 +53,12 @@ public class GoogleApiClient {
                     return;
                 }
                 connecting = false;
+                if (!playServicesInstalled) {
+                    for (OnConnectionFailedListener l : failedListeners) {
+                        l.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                    }
+                    return;
+                }
                 connected = true;
                 for (ConnectionCallbacks c : connectionCallbacks) {
                     c.onConnected(null);
@@ -71,6 +83,7 @@ public class GoogleApiClient {
     public static class Builder {
 
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -89,11 +102,12 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(connectionCallbacks);
+            return new GoogleApiClient(connectionCallbacks, failedListeners);
         }
     }
 }

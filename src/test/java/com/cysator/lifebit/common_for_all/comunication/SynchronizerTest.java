@@ -13,6 +13,7 @@ import com.cysator.lifebit.diet.model.db_model.UserFood;
 import com.cysator.lifebit.steps.StepsDailyDBModel;
 import com.cysator.lifebit.steps.synchro.GoogleFitConnectionResolveCallback;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.HistoryApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,6 +129,20 @@ public class SynchronizerTest extends ServerFixture {
             assertEquals(Tools.isTheSameDay(now, day.getStepsDay()) ? 1234 : 4321, day.getStepsValue());
             assertTrue(day.getPk() > 0);
         }
+    }
+
+    @Test
+    public void aPhoneWithoutGoogleFitEndsTheSyncWithItsErrorAndKeepsTheDietStep() {
+        GoogleApiClient.playServicesInstalled = false;
+        try {
+            synchronize("googleFit", "end");
+        } finally {
+            GoogleApiClient.playServicesInstalled = true;
+        }
+        LifebitDAO dao = new LifebitDAO(app);
+        dao.openToRead();
+        assertTrue(dao.getUser(USER_ID).getLastSynchDateServerSide().compareTo("2000") > 0);
+        dao.close();
     }
 
     @Test
