@@ -1,5 +1,7 @@
 package com.dornenex.bluetoothauotpair;
 
+import com.cysator.lifebit.weight.utils.ScaleDataUtils;
+
 /**
  * Hex text of the scale's frames, both ways, and the XOR check byte that closes a frame.
  */
@@ -16,11 +18,7 @@ public class StringUtils {
 
 	/** Reads pairs of hex digits, upper or lower case. */
 	public static byte[] hexStringToByteArray(String s) {
-		byte[] data = new byte[s.length() / 2];
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return data;
+		return ScaleDataUtils.hexStringToByteArray(s);
 	}
 
 	/** XOR of all the bytes, as two hex digits. */

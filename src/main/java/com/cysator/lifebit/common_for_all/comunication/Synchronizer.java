@@ -292,9 +292,8 @@ public class Synchronizer {
 
 
     /**
-     * Collects dictionary food changed after lastSynchDate. Before a row is sent, its category is
-     * looked up by the server pk that the row holds. If no category matches, the value goes out
-     * unchanged.
+     * Collects dictionary food changed after lastSynchDate. Its category goes out as the server pk
+     * that the row holds.
      */
     private static ArrayList<DictionaryDietFSend> getNotSynchronizedDictionaryFood(long lastSynchDate /* last synch date */) {
         ArrayList<DictionaryDietFSend> foodToSynch = new ArrayList<>();
@@ -304,19 +303,8 @@ public class Synchronizer {
 
         List<DictionaryFood> dictionaryFoodList = dao.getDictionaryFoodNotSynchronized(lastSynchDate);
 
-        // The DAO result is changed in place. The setter acts on the listed object, not on a copy.
         for (DictionaryFood df : dictionaryFoodList) {
-            int catFoodAppId = df.getFood_cat_id();
-            Log.d("tag", "CATEGORY APPID:" + catFoodAppId);
-            DictionaryFood dictionaryFood = df;
-            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByServerId(catFoodAppId);
-            if (dictionaryCategory != null) {
-                Log.d("tag", "CATEGORY SERVERID:" + dictionaryCategory.getPk());
-                dictionaryFood.setFood_cat_id(dictionaryCategory.getPk());
-            } else {
-                Log.d("tag", "CATEGORY NULL");
-            }
-            foodToSynch.add(new DictionaryDietFSend(dictionaryFood));
+            foodToSynch.add(new DictionaryDietFSend(df));
         }
 
         dao.close();
@@ -325,7 +313,7 @@ public class Synchronizer {
 
 
     /**
-     * Same as the food variant, but for exercise dictionary rows and their categories.
+     * Same as the food variant, but for exercise dictionary rows.
      */
     private static ArrayList<DictionaryDietESend> getNotSynchronizedDictionaryExer(long lastSynchDate) {
 
@@ -336,17 +324,7 @@ public class Synchronizer {
 
         List<DictionaryExercise> dictionaryExerList = dao.getDictionaryExcerciseNotSynchronized(lastSynchDate);
 
-        for (DictionaryExercise de : dictionaryExerList) {
-            int catFoodAppId = de.getExer_cat_id();
-            Log.d("tag", "CATEGORY EXER APPID:" + catFoodAppId);
-            DictionaryExercise dictionaryExercise = de;
-            DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByServerId(catFoodAppId);
-            if (dictionaryCategory != null) {
-                Log.d("tag", "CATEGORY EXER SERVERID:" + dictionaryCategory.getPk());
-                dictionaryExercise.setExer_cat_id(dictionaryCategory.getPk());
-            } else {
-                Log.d("tag", "CATEGORY EXER NULL");
-            }
+        for (DictionaryExercise dictionaryExercise : dictionaryExerList) {
             Log.d("tag", "synchronizer, getNotSynchronizedDictionaryExer - adding new dict exer to send: name=" + dictionaryExercise.getName());
             exerToSynch.add(new DictionaryDietESend(dictionaryExercise));
         }

@@ -41,13 +41,15 @@ import com.cysator.lifebit.weight.model.Measurement;
 
 import java.io.Closeable;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
+
+import static com.cysator.lifebit.common_for_all.utils.Tools.getDateEndOfGivenDay;
+import static com.cysator.lifebit.common_for_all.utils.Tools.getDateStartOfGivenDay;
 
 /**
  * Implements Closeable so it can be used in try-with-resources. close releases only the handle
@@ -2341,30 +2343,6 @@ public class LifebitDAO implements Closeable {
         else
             Log.d("tag", "ERROR: EVENT CATEGORY IS NULL, look at dao. Deafult value name sets as error");
         return name;
-    }
-
-    private long getDateStartOfGivenDay(long datetime) {
-        // Uses the device's default time zone. An input at 14:30:12.345 local time gives
-        // 00:00:00.000 of the same day.
-        Calendar calStart = Calendar.getInstance();
-        calStart.setTime(new Date(datetime));
-        calStart.set(Calendar.HOUR_OF_DAY, 0);
-        calStart.set(Calendar.MINUTE, 0);
-        calStart.set(Calendar.SECOND, 0);
-        calStart.set(Calendar.MILLISECOND, 0);
-        return calStart.getTimeInMillis();
-    }
-
-    private long getDateEndOfGivenDay(long datetime) {
-        // An input at 14:30:12.345 local time gives 23:59:59.999 of the same day.
-        Calendar calEnd = Calendar.getInstance();
-        calEnd.setTime(new Date(datetime));
-        // set time to end of the day
-        calEnd.set(Calendar.HOUR_OF_DAY, 23);
-        calEnd.set(Calendar.MINUTE, 59);
-        calEnd.set(Calendar.SECOND, 59);
-        calEnd.set(Calendar.MILLISECOND, 999);
-        return calEnd.getTimeInMillis();
     }
 
 }

@@ -60,6 +60,11 @@ public abstract class AbstractChartView extends lecho.lib.hellocharts.view.Abstr
 	abstract Axis[] getAxes();
 
 	@Override
+	public void callTouchListener() {
+		// nothing listens for taps on values: the selected value shows its label
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		Axis[] axes = getAxes();
 		for (int i = 0; i < axes.length; i++) {

@@ -54,9 +54,4 @@ public class ColumnChartView extends AbstractChartView {
 	public ChartData getChartData() {
 		return chartData;
 	}
-
-	@Override
-	public void callTouchListener() {
-		// nothing listens for taps on values: the selected value shows its label
-	}
 }

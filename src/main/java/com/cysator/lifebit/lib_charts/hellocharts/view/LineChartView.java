@@ -66,11 +66,6 @@ public class LineChartView extends AbstractChartView {
 		return chartData;
 	}
 
-	@Override
-	public void callTouchListener() {
-		// nothing listens for taps on values: the selected value shows its label
-	}
-
 	private class Renderer extends LineChartRenderer {
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private final Path path = new Path();
