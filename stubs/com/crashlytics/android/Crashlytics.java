@@ -1,5 +1,5 @@
 /*
- * Stand-in for Crashlytics, a crash-reporting service that no registry serves: the kit that the
+ * Stand-in for Crashlytics, a crash-reporting service: the kit that the
  * application hands to Fabric. It reports nothing.
  */
 package com.crashlytics.android;

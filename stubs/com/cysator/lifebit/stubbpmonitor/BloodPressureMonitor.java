@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bluetooth blood-pressure monitor, a device that is not on this machine. It
+ * Stand-in for the Bluetooth blood-pressure monitor, a device. It
  * plays the monitor's end of the RFCOMM link under Robolectric's Bluetooth shadows: it is found
  * while the phone looks for devices, takes the connection, sends its waiting signal and, after the
  * phone's start frame, the rising cuff pressure and an end frame of the values it is given (or an

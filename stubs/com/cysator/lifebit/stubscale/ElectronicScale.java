@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bluetooth body-fat scale "Electronic Scale", a device that can't be had here.
+ * Stand-in for the Bluetooth body-fat scale "Electronic Scale", a device.
  * It plays the scale under Robolectric's Bluetooth shadows: while someone stands on it, a running
  * discovery of the phone finds it by its name; it accepts the phone's RFCOMM link, reads the
  * user's parameter frame (FE group sex type height age unit XOR), answers with one reading frame

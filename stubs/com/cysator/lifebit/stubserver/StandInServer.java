@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (the *.example addresses, which no machine here reaches): a small
+ * Stand-in for the app's server (the *.example addresses): a small
  * HTTP server on 127.0.0.1 that answers the app's calls (Retrofit's APIservice and the Volley
  * requests, all under /api) from its own state. Accounts and the shared working set of categories
  * and dictionary items come from a data file (accounts.json beside this class); sessions, tokens,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fabric, a crash-reporting service that no registry serves: it keeps the kits that
+ * Stand-in for Fabric, a crash-reporting service: it keeps the kits that
  * the application starts it with and sends nothing anywhere.
  */
 package io.fabric.sdk.android;

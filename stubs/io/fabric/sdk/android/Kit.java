@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fabric's kit type (Fabric is a crash-reporting service that no registry serves).
+ * Stand-in for Fabric's kit type (Fabric is a crash-reporting service).
  */
 package io.fabric.sdk.android;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the reason a client could not connect (here only
+ * server behind it): the reason a client could not connect (here only
  * Play services missing from the phone, which nothing can resolve).
  */
 package com.google.android.gms.common;

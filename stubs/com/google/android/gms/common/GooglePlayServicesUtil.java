@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the dialog that tells of a Play
+ * server behind it): the dialog that tells of a Play
  * services error.
  */
 package com.google.android.gms.common;

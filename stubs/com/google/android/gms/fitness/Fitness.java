@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the entry to the Fit APIs.
+ * server behind it): the entry to the Fit APIs.
  */
 package com.google.android.gms.fitness;
 

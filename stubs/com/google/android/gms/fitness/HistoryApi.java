@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the step history. The phone keeps the step counts
+ * server behind it): the step history. The phone keeps the step counts
  * that its step sensor recorded (none until recordSteps is called; kept in the running
  * application's storage, as Play services keeps them on the phone) and reads are answered from
  * them, summed into the buckets that the request asks for.

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
@@ -118,7 +119,11 @@ public class ChartDetailActivityTest {
             assertTrue(name, selected.isSet());
             Line line = data.getLines().get(selected.getFirstIndex());
             assertTrue(name, line.hasLabelsOnlyForSelected());
-            assertEquals(name, (Float) chart[3], line.getValues().get(selected.getSecondIndex()).getY(), 0.01f);
+            PointValue value = line.getValues().get(selected.getSecondIndex());
+            assertEquals(name, (Float) chart[3], value.getY(), 0.01f);
+            char[] label = new char[32];
+            int length = line.getFormatter().formatChartValue(label, value);
+            assertEquals(name, String.format(Locale.US, "%.1f", (Float) chart[3]), new String(label, label.length - length, length));
         }
     }
 

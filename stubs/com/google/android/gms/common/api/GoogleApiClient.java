@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the client of Play services. It
+ * server behind it): the client of Play services. It
  * connects at once: connect() tells its callbacks so on the main thread; on a phone without Play
  * services (playServicesInstalled false) it tells its failure listeners instead, with no resolution.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the result of a call, handed to its
+ * server behind it): the result of a call, handed to its
  * callback on the main thread, as Play services does.
  */
 package com.google.android.gms.common.api;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: receives the result of a call.
+ * server behind it): receives the result of a call.
  */
 package com.google.android.gms.common.api;
 

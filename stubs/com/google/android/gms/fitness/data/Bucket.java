@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the aggregated data of one time
+ * server behind it): the aggregated data of one time
  * bucket: one data set, with one data point when steps were recorded in it.
  */
 package com.google.android.gms.fitness.data;

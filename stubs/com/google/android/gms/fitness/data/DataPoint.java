@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: a step count over a time span.
+ * server behind it): a step count over a time span.
  */
 package com.google.android.gms.fitness.data;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: a set of data points.
+ * server behind it): a set of data points.
  */
 package com.google.android.gms.fitness.data;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the source of fitness data. The
+ * server behind it): the source of fitness data. The
  * stand-in has one source, the phone's step sensor.
  */
 package com.google.android.gms.fitness.data;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the type of fitness data.
+ * server behind it): the type of fitness data.
  */
 package com.google.android.gms.fitness.data;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: a field of a data point.
+ * server behind it): a field of a data point.
  */
 package com.google.android.gms.fitness.data;
 

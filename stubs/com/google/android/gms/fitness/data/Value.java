@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the value of a data point's field.
+ * server behind it): the value of a data point's field.
  */
 package com.google.android.gms.fitness.data;
 

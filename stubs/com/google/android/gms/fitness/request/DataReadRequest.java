@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: a history read: a time range cut into
+ * server behind it): a history read: a time range cut into
  * buckets of equal length.
  */
 package com.google.android.gms.fitness.request;

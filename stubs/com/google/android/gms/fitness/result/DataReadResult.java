@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services with Google Fit (a host program on the phone with Google's
- * server behind it), which no registry serves: the buckets a history read returns.
+ * server behind it): the buckets a history read returns.
  */
 package com.google.android.gms.fitness.result;
 

@@ -14,13 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.frame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 5: today's steps from Google Fit against the user's goal as the ring chart. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepsFragmentTest {
 
     @Test
@@ -37,6 +40,10 @@ public class StepsFragmentTest {
         assertEquals(31.25f, ((CircleView) chart.findViewById(R.id.circle_view)).getValue(), 0.01f);
         assertEquals("2500", ((TextView) chart.findViewById(R.id.first_line_tv)).getText().toString());
         assertEquals("Pozostało 5500", ((TextView) chart.findViewById(R.id.third_line_tv)).getText().toString());
+        // drawn at a readable size: the count, the steps left and the foot icon
+        assertTrue(((TextView) chart.findViewById(R.id.first_line_tv)).getTextSize() >= 40);
+        assertTrue(((TextView) chart.findViewById(R.id.third_line_tv)).getTextSize() >= 14);
+        assertTrue(chart.findViewById(R.id.img_foot).getLayoutParams().width >= 24);
 
         // a read on a connection that Google Fit no longer holds fails
         StepsFragment steps = (StepsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -177,7 +177,7 @@ public class AddProductActivityTest {
         View form = createTab(pager);
         type(form, R.id.include_row_label_edit_name, "Rower");
         type(form, R.id.include_row_label_edit_burnedcal, "8");
-        assertEquals("kcal na minutę", text(form, R.id.include_row_label_edit_burnedcal, R.id.tvLeft));
+        assertEquals("kcal na godzinę", text(form, R.id.include_row_label_edit_burnedcal, R.id.tvLeft));
 
         Intent exercise = accept(form);
         assertEquals(app().getString(R.string.confirmed_adding_activity), ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public final class DietData {
         return id;
     }
 
-    /** a dictionary exercise (mtype 0: kcal per repeat, 1: kcal per minute); returns its app id */
+    /** a dictionary exercise (mtype 0: kcal per repeat, 1: kcal per hour); returns its app id */
     public static int exercise(String name, float cal, int mtype) {
         LifebitDAO dao = dao();
         dao.addDictionaryExer(new DictionaryExercise(-1, name, cal, "", mtype, SPORT));

@@ -1,7 +1,7 @@
 package com.cysator.lifebit.lib_charts.hellocharts.model;
 
 /**
- * The four axes of a chart's data. They go straight to the served library's data, so an axis set
+ * The four axes of a chart's data. They go straight to the hellocharts library's data, so an axis set
  * after the data was handed to a chart view shows too.
  */
 public abstract class AbstractChartData<T extends lecho.lib.hellocharts.model.AbstractChartData> {
@@ -45,14 +45,14 @@ public abstract class AbstractChartData<T extends lecho.lib.hellocharts.model.Ab
 	}
 
 	/**
-	 * The axes top, left, right and bottom (null where unset), in the served library's order.
+	 * The axes top, left, right and bottom (null where unset), in the hellocharts library's order.
 	 */
 	public Axis[] getAxes() {
 		return new Axis[]{axisXTop, axisYLeft, axisYRight, axisXBottom};
 	}
 
 	/**
-	 * The served library's data that a chart view draws.
+	 * The hellocharts library's data that a chart view draws.
 	 */
 	public abstract T toChartData();
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chart axis: the served library's axis, which draws labels, name and grid lines, plus the
+ * Chart axis: the hellocharts library's axis, which draws labels, name and grid lines, plus the
  * transparency and dashing of those lines.
  */
 public class Axis {
@@ -85,7 +85,7 @@ public class Axis {
 	}
 
 	/**
-	 * The served library's axis that these settings go to.
+	 * The hellocharts library's axis that these settings go to.
 	 */
 	public lecho.lib.hellocharts.model.Axis toAxis() {
 		return axis;

@@ -18,7 +18,7 @@ public class Column {
 	}
 
 	/**
-	 * The served library's column of the same values.
+	 * The hellocharts library's column of the same values.
 	 */
 	@SuppressWarnings("unchecked")
 	public lecho.lib.hellocharts.model.Column toColumn() {

@@ -2,8 +2,10 @@ package com.cysator.lifebit.lib_charts.hellocharts.model;
 
 import java.util.List;
 
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+
 /**
- * A line of points: the served library's line plus a fill colour of its own for the area under a
+ * A line of points: the hellocharts library's line plus a fill colour of its own for the area under a
  * filled line and ringed points (ValueShape.RING), which the chart views draw.
  */
 public class Line {
@@ -20,9 +22,11 @@ public class Line {
 	@SuppressWarnings("unchecked")
 	public Line(List<PointValue> values) {
 		this.values = values;
-		// the served line keeps the same list, so both see the same points
+		// the hellocharts line keeps the same list, so both see the same points
 		line = new lecho.lib.hellocharts.model.Line((List) values);
 		pointRadius = line.getPointRadius();
+		// the values are kept with decimals: a tapped point's label shows one
+		line.setFormatter(new SimpleLineChartValueFormatter(1));
 	}
 
 	public List<PointValue> getValues() {
@@ -111,7 +115,7 @@ public class Line {
 	}
 
 	/**
-	 * The served library's line, unfilled: it draws a ringed point as a disc in the line colour
+	 * The hellocharts library's line, unfilled: it draws a ringed point as a disc in the line colour
 	 * out to the ring's outer edge.
 	 */
 	public lecho.lib.hellocharts.model.Line toLine() {

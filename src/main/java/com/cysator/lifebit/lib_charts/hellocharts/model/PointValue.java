@@ -1,7 +1,7 @@
 package com.cysator.lifebit.lib_charts.hellocharts.model;
 
 /**
- * One point of a line; the served library draws and animates it.
+ * One point of a line; the hellocharts library draws and animates it.
  */
 public class PointValue extends lecho.lib.hellocharts.model.PointValue {
 

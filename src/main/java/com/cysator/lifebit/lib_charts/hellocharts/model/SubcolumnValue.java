@@ -1,7 +1,7 @@
 package com.cysator.lifebit.lib_charts.hellocharts.model;
 
 /**
- * One value of a column; the served library draws and animates it.
+ * One value of a column; the hellocharts library draws and animates it.
  */
 public class SubcolumnValue extends lecho.lib.hellocharts.model.SubcolumnValue {
 

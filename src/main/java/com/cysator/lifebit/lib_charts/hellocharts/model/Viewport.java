@@ -1,7 +1,7 @@
 package com.cysator.lifebit.lib_charts.hellocharts.model;
 
 /**
- * Chart area in data units (left, top, right, bottom), as the served chart library keeps it.
+ * Chart area in data units (left, top, right, bottom), as the hellocharts library keeps it.
  */
 public class Viewport extends lecho.lib.hellocharts.model.Viewport {
 

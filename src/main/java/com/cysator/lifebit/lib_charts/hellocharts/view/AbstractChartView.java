@@ -15,7 +15,7 @@ import lecho.lib.hellocharts.renderer.AxesRenderer;
 import lecho.lib.hellocharts.util.ChartUtils;
 
 /**
- * The served library's chart view, which draws, zooms and scrolls, with limits on the visible
+ * The hellocharts library's chart view, which draws, zooms and scrolls, with limits on the visible
  * data width and dashed axis lines. A tapped value stays selected, so its label stays shown.
  */
 public abstract class AbstractChartView extends lecho.lib.hellocharts.view.AbstractChartView {
@@ -74,7 +74,7 @@ public abstract class AbstractChartView extends lecho.lib.hellocharts.view.Abstr
 	}
 
 	/**
-	 * The served axes renderer's line paints, one per axis in the order of getAxes.
+	 * The hellocharts axes renderer's line paints, one per axis in the order of getAxes.
 	 */
 	private Paint[] getLinePaints() {
 		try {

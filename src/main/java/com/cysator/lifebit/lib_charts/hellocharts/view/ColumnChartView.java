@@ -10,7 +10,7 @@ import lecho.lib.hellocharts.provider.ColumnChartDataProvider;
 import lecho.lib.hellocharts.renderer.ColumnChartRenderer;
 
 /**
- * Column chart drawn by the served library.
+ * Column chart drawn by the hellocharts library.
  */
 public class ColumnChartView extends AbstractChartView {
 

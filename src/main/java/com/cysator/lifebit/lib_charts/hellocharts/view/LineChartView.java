@@ -20,7 +20,7 @@ import lecho.lib.hellocharts.renderer.LineChartRenderer;
 import lecho.lib.hellocharts.util.ChartUtils;
 
 /**
- * Line chart drawn by the served library, with the areas under filled lines in their fill colour
+ * Line chart drawn by the hellocharts library, with the areas under filled lines in their fill colour
  * and ringed points.
  */
 public class LineChartView extends AbstractChartView {
