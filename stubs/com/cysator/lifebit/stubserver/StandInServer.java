@@ -106,13 +106,19 @@ public class StandInServer {
         return result;
     }
 
-    /** Records an item as changed now on the server, as another device would. */
+    /** Records an item as changed now on the server, as another device would: the record of the
+     * item's pk, or a new one where it has none. */
     public synchronized void add(String userId, String kind, JsonObject item) {
-        Rec r = new Rec();
-        r.pk = nextPk++;
-        item.addProperty("pk", r.pk);
+        Rec r = null;
+        for (Rec old : user(userId).list(kind))
+            if (item.has("pk") && old.pk == item.get("pk").getAsInt()) r = old;
+        if (r == null) {
+            r = new Rec();
+            r.pk = nextPk++;
+            item.addProperty("pk", r.pk);
+            user(userId).list(kind).add(r);
+        }
         store(r, item, "server");
-        user(userId).list(kind).add(r);
     }
 
     /** The store of a user (by user_id), filled with the working set at its first use. */

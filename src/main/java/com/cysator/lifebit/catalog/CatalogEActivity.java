@@ -74,21 +74,7 @@ public class CatalogEActivity extends Activity {
 			else
 				name = "";
 
-			other = "";
-
-			// These checks overwrite one another. Only the last non-null of Inna1..Inna4 is kept,
-			// and earlier alternative names are dropped.
-			if (rows.get(i).getInna1() != null)
-				other = rows.get(i).getInna1();
-
-			if (rows.get(i).getInna2() != null)
-				other = rows.get(i).getInna2();
-
-			if (rows.get(i).getInna3() != null)
-				other = rows.get(i).getInna3();
-
-			if (rows.get(i).getInna4() != null)
-				other = rows.get(i).getInna4();
+			other = ResultSearchProductActivity.prepareOtherNamesToDisplay(rows.get(i));
 
 			// Unlike the name, the code is passed on as it is, even when null.
 			code = rows.get(i).getKod();

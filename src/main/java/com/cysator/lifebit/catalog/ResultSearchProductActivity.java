@@ -122,7 +122,7 @@ public class ResultSearchProductActivity extends Activity {
 		tvEffects.setText(row.getSkutki());
 		tvDanger.setText(row.getSzkodliwosc());
 		tvName.setText(row.getNazwa());
-		String inne = prepareOtherNamesToDisplay();
+		String inne = prepareOtherNamesToDisplay(row);
 		tvName2.setText(inne);
 		
 		// Matched by substring in this order, so a text holding more than one keyword takes the
@@ -144,7 +144,7 @@ public class ResultSearchProductActivity extends Activity {
 	 * Joins the non-empty other names with ", ", e.g. "A", null, "B", "" gives "A, B"; all empty
 	 * gives "".
 	 */
-	private String prepareOtherNamesToDisplay() {
+	public static String prepareOtherNamesToDisplay(Row row) {
 		String inne = "";
 
 		if (row.getInna1() != null && !row.getInna1().equals("")) {

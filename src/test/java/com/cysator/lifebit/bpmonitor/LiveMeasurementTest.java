@@ -151,6 +151,16 @@ public class LiveMeasurementTest {
     }
 
     @Test
+    public void cuffPressureOver255_shownWhole() throws Exception {
+        LifebitApplication.getApiManager(app).setLogin("u1", "token1");
+        monitor.result(250, 90, 80);
+        startMeasurement();
+        waitFor(live::isFinishing);
+        // the last live frame before the result: 270 mmHg, high byte 1
+        assertEquals("270 mmHg", text(R.id.tvLiveResult));
+    }
+
+    @Test
     public void errorFrame_showsItsText_savesNothing() throws Exception {
         LifebitApplication.getApiManager(app).setLogin("u1", "token1");
         monitor.error(0x0E);

@@ -51,11 +51,11 @@ public class CatalogListTest {
             ProductItem item = (ProductItem) adapter.getItem(i - 1);
             assertEquals(row.getKod(), item.getCode());
             assertEquals(row.getNazwa(), item.getName());
-            String last = "";
+            List<String> others = new ArrayList<>();
             for (String other : new String[]{row.getInna1(), row.getInna2(), row.getInna3(), row.getInna4()})
-                if (other != null)
-                    last = other;
-            assertEquals(last, item.getOtherNames());
+                if (other != null && !other.isEmpty())
+                    others.add(other);
+            assertEquals(String.join(", ", others), item.getOtherNames());
             android.view.View view = adapter.getView(i - 1, null, list);
             assertEquals(row.getNazwa(), ((TextView) view.findViewById(R.id.tvProductName)).getText().toString());
             assertEquals(row.getKod(), ((TextView) view.findViewById(R.id.tvProductCode)).getText().toString());
@@ -72,6 +72,8 @@ public class CatalogListTest {
         assertEquals(list("E 100", "E 102"), shown(list, search, "e 10"));
         assertEquals(list("E 110"), shown(list, search, "sunset"));
         assertEquals(list("E 621"), shown(list, search, "msg"));
+        // an earlier other name of a row with several
+        assertEquals(list("E 621"), shown(list, search, "monosodowy"));
         assertEquals(list(), shown(list, search, "xyz"));
         assertEquals(rows.size() - 1, shown(list, search, "").size());
     }

@@ -17,14 +17,12 @@ public class DataAdapter {
 	 */
 	public static int getLiveResult(byte[] buffer) {
 
-		// buffer[4] is a signed byte here, so values above 127 come out negative before the final
-		// mask.
+		// buffer[4] is a signed byte here, so values above 127 come out negative before the mask.
 		int last = buffer[4]; // ostatnia dwucyfrowa pozycja jako dzieista liczba
 
 		int CYFRY_PRZED_OSTATNIA = 256 * buffer[3];
 
-		// In Java, + binds tighter than &, so the mask applies to the whole sum.
-		return CYFRY_PRZED_OSTATNIA + last & 0xFF;
+		return CYFRY_PRZED_OSTATNIA + (last & 0xFF);
 	}
 
 	/**

@@ -4,7 +4,7 @@ public class ResultBPMDataAdapter {
 
 	/**
 	 * This is 2^8, so buffer[3] acts as the high byte. For example, bytes 1 and 44 give 256 + 44 =
-	 * 300 before masking.
+	 * 300.
 	 */
 	private static final int CYFRY_PRZED_OSTATNIA = 256;
 	
@@ -27,9 +27,7 @@ public class ResultBPMDataAdapter {
 
 		int last = buffer[4]; // ostatnia dwucyfrowa pozycja jako dzieista liczba
 
-		// The & 0xFF applies to the whole sum because + binds tighter. So the result always lies
-		// in 0..255.
-		return (CYFRY_PRZED_OSTATNIA * buffer[3]) + last & 0xFF;
+		return (CYFRY_PRZED_OSTATNIA * buffer[3]) + (last & 0xFF);
 	}
 
 	/**

@@ -268,16 +268,17 @@ public class Synchronizer {
                 static_syncDate_serverSide = sendDictionaryReplResponse.getReplicationDatetime();
                 synchronizeUserDiet();
             } else {
-                // A logged-out message triggers the not-logged-in callback and then still falls
-                // through to the error toast and the end callback, so both callbacks fire.
+                // A logged-out message triggers the not-logged-in callback; any other refusal the
+                // error toast and the end callback.
                 if(generalDictResponse.getMessage().equals("Nie by\\u0142e\\u015b zalogowany.") ||
                         generalDictResponse.getMessage().equals("Nie by\u0142e\u015b zalogowany.") ||
                         generalDictResponse.getMessage().equals("Nie jeste\\u015b zalogowany.") ||
                         generalDictResponse.getMessage().equals("Nie jeste\u015b zalogowany.")){
                     static_synchronizeCallback.onSynchroError_notLoggedIn_Callback();
+                } else {
+                    Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_diet_error), Toast.LENGTH_SHORT).show();
+                    static_synchronizeCallback.onSynchroEndCallback();
                 }
-                Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_diet_error), Toast.LENGTH_SHORT).show();
-                static_synchronizeCallback.onSynchroEndCallback();
             }
         }
 
@@ -510,8 +511,8 @@ public class Synchronizer {
 
     /**
      * Applies server changes to user food. Active 1 means an update matched by server id, and any
-     * other value deletes the row. If a dictionary food cannot be found, the method returns at
-     * once and later entries in the list are not processed.
+     * other value deletes the row. An entry whose dictionary food is not stored locally is left
+     * out, while the other entries are still applied.
      */
     private static void updateUserDietFoodInDb(ArrayList<UserDietF> listUserDietToUpdate) {
         for (int i = 0; i < listUserDietToUpdate.size(); i++) {
@@ -523,8 +524,7 @@ public class Synchronizer {
             dao.openToRead();
             DictionaryFood dictionaryFood = dao.getDictionaryFoodByIdServer(dictFoodIdServer);
             if (dictionaryFood == null) {
-                dao.close();
-                return;
+                continue;
             }
             dao.openToWrite();
             if (usf.getActive() == 1) {
@@ -538,7 +538,7 @@ public class Synchronizer {
     }
 
     /**
-     * The exercise version of updateUserDietFoodInDb. It has the same early return and the same
+     * The exercise version of updateUserDietFoodInDb. It skips the same entries and has the same
      * active-flag rule.
      */
     private static void updateUserDietExerInDb(ArrayList<UserDietE> listUserDietToUpdate) {
@@ -551,8 +551,7 @@ public class Synchronizer {
             dao.openToRead();
             DictionaryExercise dictionaryExercise = dao.getDictionaryExcerciseByIdServer(dictExerIdServer);
             if (dictionaryExercise == null) {
-                dao.close();
-                return;
+                continue;
             }
             dao.openToWrite();
             if (use.getActive() == 1) {

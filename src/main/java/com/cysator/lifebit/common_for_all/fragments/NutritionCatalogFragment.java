@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.catalog.ProductItem;
 import com.cysator.lifebit.catalog.ProductsListAdapter;
+import com.cysator.lifebit.catalog.ResultSearchProductActivity;
 import com.cysator.lifebit.catalog.Row;
 import com.cysator.lifebit.catalog.SingletonCatalogE;
 
@@ -100,20 +101,7 @@ public class NutritionCatalogFragment extends Fragment {
 			String name, otherNames = "";
 
 			name = (rows.get(i).getNazwa() != null) ? rows.get(i).getNazwa() : "";
-			// Only the last non-null alternative name is kept; a later Inna value overwrites an
-			// earlier one rather than being joined to it.
-			if (rows.get(i).getInna1() != null) {
-				otherNames = rows.get(i).getInna1();
-			}
-			if (rows.get(i).getInna2() != null) {
-				otherNames = rows.get(i).getInna2();
-			}
-			if (rows.get(i).getInna3() != null) {
-				otherNames = rows.get(i).getInna3();
-			}
-			if (rows.get(i).getInna4() != null) {
-				otherNames = rows.get(i).getInna4();
-			}
+			otherNames = ResultSearchProductActivity.prepareOtherNamesToDisplay(rows.get(i));
 
 			String code = rows.get(i).getKod();
 

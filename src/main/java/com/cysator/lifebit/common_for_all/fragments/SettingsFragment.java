@@ -244,17 +244,7 @@ public class SettingsFragment extends Fragment {
                 Prefs.setHeight(parentActivity, userProfile.getHeight());
                 Prefs.setUserType(parentActivity, userProfile.getProType());
 
-                // server gender 0 maps to spinner position 1, anything else to 0
-                int sex = userProfile.getGender();
-                // Example: server gender 0 becomes position 1 and gender 1 becomes position 0; any
-                // other value also becomes 0.
-                if(sex == 0){
-                    sex = 1;
-                } else {
-                    sex = 0;
-                }
-
-                Prefs.setSex(parentActivity, sex);
+                Prefs.setSex(parentActivity, userProfile.getGender());
                 Prefs.setDietRange(parentActivity, userProfile.getDiet_range());
                 Prefs.setAccountType(parentActivity, userProfile.getAccount_type());
                 // Prefs is updated before refilling the fields and before the database copy,

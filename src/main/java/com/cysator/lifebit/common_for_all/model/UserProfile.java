@@ -272,8 +272,8 @@ public class UserProfile implements Serializable {
 	}
 
 	/**
-	 * Writes only the fields a server profile fills, plus the user id; name, group and pro type
-	 * are left untouched in prefs.
+	 * Writes only the fields a server profile fills, plus the user id; name and group are left
+	 * untouched in prefs.
 	 */
 	public static void saveInPrefsFromServer(Context context, UserProfile userProfile) {
 		Prefs.setUserId(context, userProfile.getUserId());
@@ -281,6 +281,7 @@ public class UserProfile implements Serializable {
 		Prefs.setHeight(context, userProfile.getHeight());
 		Prefs.setSex(context, userProfile.getGender());
 		Prefs.setAge(context, userProfile.getAge());
+		Prefs.setUserType(context, userProfile.getProType());
 
 		Prefs.setDietRange(context, userProfile.getDiet_range());
 

@@ -1,6 +1,7 @@
 package com.cysator.lifebit.common_for_all.comunication;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.database.Prefs;
@@ -12,6 +13,7 @@ import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 import com.cysator.lifebit.steps.StepsDailyDBModel;
 import com.cysator.lifebit.steps.synchro.GoogleFitConnectionResolveCallback;
+import com.cysator.lifebit.stubserver.StandInServer;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.HistoryApi;
@@ -23,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizerTest extends ServerFixture {
@@ -129,6 +134,49 @@ public class SynchronizerTest extends ServerFixture {
             assertEquals(Tools.isTheSameDay(now, day.getStepsDay()) ? 1234 : 4321, day.getStepsValue());
             assertTrue(day.getPk() > 0);
         }
+    }
+
+    @Test
+    public void dietUpdatesFromTheServerSkipAnItemMissingFromTheDictionaryAndApplyTheRest() {
+        String today = Tools.getDateAsServerFormattedDayString(System.currentTimeMillis());
+        JsonObject unknown = item("{type:'food',size:100,datetime:'" + today
+                + " 08:00:00',event_tag_id:1,g_food_id:999,done:0,active:1}");
+        JsonObject milk = item("{type:'food',size:150,datetime:'" + today
+                + " 09:00:00',event_tag_id:2,g_food_id:2,done:0,active:1}");
+        server.add(USER_ID, "diet_food", unknown);
+        server.add(USER_ID, "diet_food", milk);
+        synchronize("end");
+        LifebitDAO dao = new LifebitDAO(app);
+        dao.openToRead();
+        assertEquals(1, dao.getAllUserFood().size());
+        dao.close();
+
+        // the server changes both, the one this phone cannot place first, and deletes the milk
+        unknown.addProperty("size", 120);
+        server.add(USER_ID, "diet_food", unknown);
+        milk.addProperty("active", 0);
+        server.add(USER_ID, "diet_food", milk);
+        synchronize("end");
+        dao.openToRead();
+        assertTrue(dao.getAllUserFood().isEmpty());
+        dao.close();
+    }
+
+    @Test
+    public void aSessionLostAfterTheMainDeviceStepEndsTheSyncOnceAsNotLoggedIn() throws Exception {
+        calls.clear();
+        Synchronizer.synchronize(activity, callback);
+        // the main-device step's reply waits on the main thread; the server restarts meanwhile
+        // and forgets the session before the dictionary step
+        while (shadowOf(Looper.getMainLooper()).isIdle())
+            Thread.sleep(5);
+        int port = Integer.parseInt(server.getAddress().replaceAll(".*:", ""));
+        server.stop();
+        server = new StandInServer(new File(StandInServer.DATA_FILE));
+        server.start(port);
+        await(() -> !calls.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("notLoggedIn"), calls);
     }
 
     @Test

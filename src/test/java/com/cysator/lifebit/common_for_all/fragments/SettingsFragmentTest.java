@@ -40,14 +40,14 @@ public class SettingsFragmentTest extends ServerFixture {
     public void profileIsShownStoredDownloadedAndThisPhoneMadeTheMainDevice() throws Exception {
         main = open(app, api, login(LOGIN, PASSWORD));
         Prefs.setName(app, "Anna");
-        Prefs.setUserType(app, 2);
         Prefs.setGroup(app, 3);
         pick(main, R.id.buttonProfile);
         assertEquals("Anna", row(R.id.include_row_label_edit_username, R.id.etRight).getText().toString());
         assertEquals("168", row(R.id.include_row_label_edit_height, R.id.etRight).getText().toString());
         assertEquals("34", row(R.id.include_row_label_edit_age, R.id.etRight).getText().toString());
         assertEquals(Prefs.getSex(app), spinner(R.id.include_row_label_spinner_sex).getSelectedItemPosition());
-        assertEquals(2, spinner(R.id.include_row_label_spinner_usertype).getSelectedItemPosition());
+        // the type of the server's profile, stored by the login
+        assertEquals(1, spinner(R.id.include_row_label_spinner_usertype).getSelectedItemPosition());
         assertEquals(3, spinner(R.id.include_row_label_spinner_usergroup).getSelectedItemPosition());
 
         spinner(R.id.include_row_label_spinner_usergroup).setSelection(7);
@@ -69,6 +69,8 @@ public class SettingsFragmentTest extends ServerFixture {
         shadowOf(main).clickMenuItem(R.id.action_get_profile_from_server);
         await(() -> Prefs.getAge(app) == 34);
         assertEquals("34", row(R.id.include_row_label_edit_age, R.id.etRight).getText().toString());
+        // the server's gender 0 is a woman, as everywhere else
+        assertEquals("Kobieta", spinner(R.id.include_row_label_spinner_sex).getSelectedItem());
 
         View setDevice = main.findViewById(R.id.butSetDevice);
         assertEquals("To urządzenie nie jest główne", row(R.id.include_row_label_button_set_device, R.id.tvLeft).getText().toString());
