@@ -74,7 +74,8 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         }
     };
 
-    private View.OnClickListener startClickListener = view -> start(InitSetupActivity.class);
+    private View.OnClickListener startClickListener = view -> activity.startActivityForResult(
+            new Intent(activity, InitSetupActivity.class), REQUEST_CODE_INIT_SCREEN_ACTIVITY);
     private SynchronizeCallback synchronizeCallback;
     private SetupUserCallback setupUserCallback = new SetupUserCallback() {
         @Override

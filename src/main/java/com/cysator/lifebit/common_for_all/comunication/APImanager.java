@@ -311,7 +311,8 @@ public class APImanager {
 		return loginResponse.getUserId();
 	}
 
-	LoginResponse loginResponse;
+	// before a login: no user id and no token
+	LoginResponse loginResponse = new LoginResponse();
 	static final String TAG_LOG = APImanager.class.getSimpleName();
 
 	private String getSyncDate() {

@@ -421,12 +421,12 @@ public class LifebitDAO implements Closeable {
     }
 
 	public int updateDictionaryFoodByServerId(DictionaryFood dictionaryFood) {
-		// Matches this user's row by server id. It rewrites name, nutrients, category and
-		// description, but leaves id_server, name_no_accents and date_lastadded alone, so the
-		// search column keeps the previous name after a rename.
+		// Matches this user's row by server id. It rewrites name with its search column,
+		// nutrients, category and description, but leaves id_server and date_lastadded alone.
 		Log.d("tag", "updating dict food to " + dictionaryFood.getCal());
 		ContentValues values = new ContentValues();
 		values.put("name", dictionaryFood.getName());
+		values.put("name_no_accents", UtilsString.removeAccentsToLowerCase(dictionaryFood.getName()));
 		values.put("calorie", dictionaryFood.getCal());
 		values.put("protein", dictionaryFood.getProtein());
 		values.put("carb", dictionaryFood.getCarb());
@@ -861,10 +861,11 @@ public class LifebitDAO implements Closeable {
 
     public int updateDictionaryExerByServerId(DictionaryExercise dictionaryExercise) {
         Log.d("tag", "updating dict food to " + dictionaryExercise.getCal());
-        // Rewrites name, calorie, m_type and description. name_no_accents and category_id keep
-        // their stored values.
+        // Rewrites name with its search column, calorie, m_type, description and category.
         ContentValues values = new ContentValues();
         values.put("name", dictionaryExercise.getName());
+        values.put("name_no_accents", UtilsString.removeAccentsToLowerCase(dictionaryExercise.getName()));
+        values.put("category_id", dictionaryExercise.getExer_cat_id());
         values.put("calorie", dictionaryExercise.getCal());
         values.put("m_type", dictionaryExercise.getMtype());
         values.put("description", dictionaryExercise.getDesc());
@@ -2134,9 +2135,9 @@ public class LifebitDAO implements Closeable {
 
         mDb.beginTransaction();
         for (StepsDailyDBModel step : steps) {
-            // Each row goes through addDailySteps, which sets created_on_server to 0. These rows
-            // therefore appear in getStepsNotSynchronizedToCreateOnServer until they are marked as
-            // created.
+            // Each row goes through addDailySteps: a day with a server pk counts as created on the
+            // server, any other appears in getStepsNotSynchronizedToCreateOnServer until it is
+            // marked as created.
             addDailySteps(step);
         }
         mDb.setTransactionSuccessful();

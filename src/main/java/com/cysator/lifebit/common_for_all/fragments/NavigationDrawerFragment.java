@@ -21,6 +21,7 @@ import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.interfaces.CalendarButtonsCallback;
 import com.cysator.lifebit.common_for_all.interfaces.LogutCallback;
 import com.cysator.lifebit.common_for_all.interfaces.SynchronizeCallback;
+import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.fragments.LogFragment;
 import com.cysator.lifebit.statistic.fragments.StatisticsFragment;
 
@@ -301,11 +302,10 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	/**
-	 * Always opens a LogFragment for the date, shifted forward by one hour (3,600,000 ms); for
-	 * example, midnight becomes 01:00, so the date shown stays on the chosen day.
+	 * Always opens a LogFragment for 01:00 of the given day, so the date shown stays on that day.
 	 */
 	public void refreshLog(Date time) {
-		selectedDate = new Date(time.getTime() + 1000 * 60 * 60);
+		selectedDate = new Date(Tools.getDateStartOfGivenDay(time.getTime()) + 1000 * 60 * 60);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 		String dateAsString = sdf.format(selectedDate);
@@ -332,7 +332,7 @@ public class NavigationDrawerFragment extends Fragment {
 	public void refreshLog(Date time, int tabNr) {
 
 		if (selectedFragment instanceof LogFragment) {
-			selectedDate = new Date(time.getTime() + 1000 * 60 * 60);
+			selectedDate = new Date(Tools.getDateStartOfGivenDay(time.getTime()) + 1000 * 60 * 60);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 			String dateAsString = sdf.format(selectedDate);

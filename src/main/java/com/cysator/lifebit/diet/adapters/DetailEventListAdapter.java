@@ -138,10 +138,8 @@ public class DetailEventListAdapter extends BaseAdapter {
 				
 				// exer name, burned calories: %d
 				
-				String template=itemUserDiet.getDictionaryDiet().getName()+" %d "+this.context.getString(R.string.calories);
-				// The name is joined into the format string, so a '%' in a name would break
-				// String.format.
-				template=String.format(template, (int)cals);
+				String template="%s %d "+this.context.getString(R.string.calories);
+				template=String.format(template, itemUserDiet.getDictionaryDiet().getName(), (int)cals);
 				
 				wrapper.tvHeader.setText(template);
 				String seriesSuf = "";

@@ -142,10 +142,7 @@ public class EventListAdapter extends BaseAdapter {
 						* userDiets.get(i).getSize() / 100);
 
 			}
-			// The category name becomes part of the format string, so a '%' in it would break
-			// String.format.
-			header = header + ", %d kcal";
-			header = String.format(header, (int) sum_calories);
+			header = String.format("%s, %d kcal", header, (int) sum_calories);
 
 			wrapper.tvHeader.setText(header);
 			wrapper.tvContent.setText(content);
@@ -177,8 +174,7 @@ public class EventListAdapter extends BaseAdapter {
 
 			}
 
-			header = header + ", %d kcal";
-			header = String.format(header, (int) sum_calories);
+			header = String.format("%s, %d kcal", header, (int) sum_calories);
 
 			wrapper.tvHeader.setText(header);
 			wrapper.tvContent.setText(content);

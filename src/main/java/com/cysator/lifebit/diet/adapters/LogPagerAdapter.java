@@ -80,11 +80,11 @@ public class LogPagerAdapter extends FragmentPagerAdapter {
         // day's label.
         calToday.setTimeInMillis(Tools.getDateStartOfGivenDay(System.currentTimeMillis()));
         calSelectedDay.setTimeInMillis(Tools.getDateStartOfGivenDay(logDays.get(position).getDate().getTime()));
-        // Neighbours are taken as exactly 24 hours from today's start; on a day with a clock
-        // shift, such as 23 hours long, this can miss the start of the next day and fall through
-        // to the formatted date.
-        calTomorrow.setTimeInMillis(calToday.getTimeInMillis() + 24 * 60 * 60 * 1000);
-        calYesterday.setTimeInMillis(calToday.getTimeInMillis() - 24 * 60 * 60 * 1000);
+        // Neighbours are a calendar day from today's start, also on a day of a clock change.
+        calTomorrow.setTimeInMillis(calToday.getTimeInMillis());
+        calTomorrow.add(Calendar.DATE, 1);
+        calYesterday.setTimeInMillis(calToday.getTimeInMillis());
+        calYesterday.add(Calendar.DATE, -1);
 
         if (calSelectedDay.getTimeInMillis() == calToday.getTimeInMillis()) {
             title = ctx.getString(R.string.tab_name_today);

@@ -49,10 +49,11 @@ public class CreateNewActivityFragment extends Fragment {
     float calories = 0f;
     String name;
     /**
-     * Holds the spinner position until saveToDatabase replaces it with the category's primary key.
-     * The same field therefore means two different things depending on timing.
+     * The spinner position, an index into catsNames.
      */
     int categoryId = 0;
+    /** The chosen category's primary key, set by saveToDatabase. */
+    int categoryIdServer;
 
     private String[] caloriesLabels;
 
@@ -107,14 +108,14 @@ public class CreateNewActivityFragment extends Fragment {
     private void saveToDatabase() {
         LifebitDAO lifebitDAO = new LifebitDAO(getActivity());
         lifebitDAO.openToRead();
-        // categoryId here is still the spinner position, used as an index into catsNames. If no
-        // exercise categories exist, catsNames is empty and get() throws.
+        // categoryId is the spinner position, used as an index into catsNames. If no exercise
+        // categories exist, catsNames is empty and get() throws.
         DictionaryCategory dc = lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryId));
         // Falls back to pk 1 when the name lookup finds no category.
-        categoryId = dc != null ? dc.getPk() : 1;
+        categoryIdServer = dc != null ? dc.getPk() : 1;
         lifebitDAO.openToWrite();
         // -1 is passed as the id of a record not yet stored.
-        DictionaryExercise dd = new DictionaryExercise(-1, name, calories, desc, mtype, categoryId);
+        DictionaryExercise dd = new DictionaryExercise(-1, name, calories, desc, mtype, categoryIdServer);
         lifebitDAO.addDictionaryExer(dd);
         lifebitDAO.close();
     }
@@ -146,7 +147,7 @@ public class CreateNewActivityFragment extends Fragment {
         Intent newMealIntent = new Intent(getActivity(), NewExerciseActivity.class);
         newMealIntent.putExtra("extra_intent_productname", name);
         newMealIntent.putExtra("extra_intent_eventtagid", event_tag_id);
-        newMealIntent.putExtra("extra_intent_exercatid", categoryId);
+        newMealIntent.putExtra("extra_intent_exercatid", categoryIdServer);
         // The new entry's id is taken as the last dictionary record id, so this must run after
         // saveToDatabase.
         int lastId = getLastExerDictId();

@@ -81,10 +81,11 @@ public class CreateNewProductFragment extends Fragment {
     float satfat = 0;
     float nsatfat = 0;
     /**
-     * Holds the spinner position until saveToDatabase() overwrites it with the category's database
-     * pk; after a save it no longer indexes catsNames.
+     * The spinner position, an index into catsNames.
      */
     int categoryId = 0;
+    /** The chosen category's server pk, set by saveToDatabase(). */
+    int categoryIdServer;
     int event_tag_id = 0;
     String desc = "";
     private boolean isFood = true;
@@ -151,13 +152,10 @@ public class CreateNewProductFragment extends Fragment {
         dao.openToRead();
         DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByName(catsNames.get(categoryId));
 
-        int categoryIdServer = 1;
+        categoryIdServer = 1;
         if (dictionaryCategory != null) {
             categoryIdServer = dictionaryCategory.getPk();
         }
-        // From here on categoryId is a pk, and openNewMealActivityForResult() sends that pk, not
-        // the spinner position.
-        categoryId = categoryIdServer;
         dao.openToWrite();
 
         DictionaryFood dictionaryFood = new DictionaryFood(-1, name, calories, protein, fat, carb, satfat, nsatfat, categoryIdServer, desc);
@@ -232,7 +230,7 @@ public class CreateNewProductFragment extends Fragment {
         Intent intent = new Intent(getActivity(), NewMealActivity.class);
         intent.putExtra("extra_intent_productname", name);
         intent.putExtra("extra_intent_eventtagid", event_tag_id);
-        intent.putExtra("extra_intent_foodcatid", categoryId);
+        intent.putExtra("extra_intent_foodcatid", categoryIdServer);
         int lastId = getLastFoodDictId();
         intent.putExtra("extra_intent_fooddictid", lastId);
         intent.putExtra("extra_intent_datetime", datetime);

@@ -133,10 +133,9 @@ public class LogFragment extends Fragment implements CalendarButtonsCallback{
 
         Calendar calToday=Calendar.getInstance();
         Calendar calYesterday=Calendar.getInstance();
-        // 86400000 ms is 24 hours. The shift is a fixed duration, not a calendar day, so across a
-        // daylight-saving change the neighbouring pages land an hour off the same clock time.
-        calYesterday.setTimeInMillis(calToday.getTimeInMillis() - 86400000L);
-        calTomorrow.setTimeInMillis(calToday.getTimeInMillis()+86400000L);
+        // A calendar day each way, so a day of a clock change has its neighbours too.
+        calYesterday.add(Calendar.DATE, -1);
+        calTomorrow.add(Calendar.DATE, 1);
 
         logDays.add(new LogDay(calYesterday.getTime()));
         logDays.add(new LogDay(calToday.getTime()));
@@ -154,8 +153,10 @@ public class LogFragment extends Fragment implements CalendarButtonsCallback{
         Calendar calYesterday=Calendar.getInstance();
         Calendar calTommorow=Calendar.getInstance();
         calToday.setTime(date);
-        calTommorow.setTimeInMillis(calToday.getTimeInMillis() + 86400000L);
-        calYesterday.setTimeInMillis(calToday.getTimeInMillis() - 86400000L);
+        calTommorow.setTime(date);
+        calTommorow.add(Calendar.DATE, 1);
+        calYesterday.setTime(date);
+        calYesterday.add(Calendar.DATE, -1);
 
         logDays.add(new LogDay(calYesterday.getTime()));
         logDays.add(new LogDay(calToday.getTime()));

@@ -1,5 +1,6 @@
 package com.cysator.lifebit.common_for_all.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
+
+import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.pick;
+import static com.cysator.lifebit.common_for_all.comunication.ServerFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,8 +47,12 @@ public class FirstRunScreensTest {
     }
 
     @Test
-    public void profileFormFromTheLoginScreenStoresTheProfileAndRefusesBadNumbers() {
+    public void profileFormFromTheLoginScreenStoresTheProfileAndRefusesBadNumbers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // offline: the server setting points at a port of this machine where nothing listens
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Prefs.setServerAddress(app, "http://127.0.0.1:" + closed.getLocalPort());
+        }
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent().putExtra("extra_login", true)).setup().get();
         welcome.findViewById(R.id.butStart).performClick();
@@ -72,6 +81,19 @@ public class FirstRunScreensTest {
         assertEquals(170, Prefs.getHeight(app));
         assertEquals("Anna", Prefs.getName(app));
         assertEquals(1, Prefs.getSex(app));
+
+        // the welcome screen takes the form's result and closes behind the main screen
+        shadowOf(welcome).receiveResult(next, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(welcome.isFinishing());
+        // with no login, each screen opens on the first-run profile, and the sync ends offline
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int entry : new int[]{R.id.buttonDiet, R.id.btnActivities, R.id.buttonMeasure, R.id.buttonStatistics, R.id.buttonProfile})
+            pick(main, entry);
+        assertEquals("170", ((EditText) main.findViewById(R.id.include_row_label_edit_height).findViewById(R.id.etRight)).getText().toString());
+        pick(main, R.id.btnSynchronize);
+        View overlay = main.findViewById(R.id.laySynchro);
+        await(() -> overlay.getVisibility() == View.GONE);
+        assertFalse(main.isFinishing());
     }
 
     @Test

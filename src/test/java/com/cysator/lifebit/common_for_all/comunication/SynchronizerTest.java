@@ -9,6 +9,7 @@ import com.cysator.lifebit.common_for_all.interfaces.SetupUserCallback;
 import com.cysator.lifebit.common_for_all.interfaces.SynchronizeCallback;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 import com.cysator.lifebit.steps.StepsDailyDBModel;
@@ -160,6 +161,22 @@ public class SynchronizerTest extends ServerFixture {
         dao.openToRead();
         assertTrue(dao.getAllUserFood().isEmpty());
         dao.close();
+    }
+
+    @Test
+    public void dictionaryRenamesFromTheServerAreFoundUnderTheNewName() {
+        synchronize("end");
+        server.add(USER_ID, "dict_food", item("{pk:1,name:'Jabłko zielone',cal:52,protein:0.3,fat:0.2,carb:14,"
+                + "sat_fat:0,nsat_fat:0.1,food_cat_id:16,desc:''}"));
+        server.add(USER_ID, "dict_exer", item("{pk:1,name:'Przysiady z wyskokiem',cal:0.6,desc:'',mtype:0,exer_cat_id:32}"));
+        synchronize("end");
+        LifebitDAO dao = new LifebitDAO(app);
+        dao.openToRead();
+        assertEquals(1, dao.getDictionaryFoodByName("zielone").size());
+        List<DictionaryExercise> exercises = dao.getDictionaryExcercisesByName("wyskok");
+        dao.close();
+        assertEquals(1, exercises.size());
+        assertEquals(32, exercises.get(0).getExer_cat_id());
     }
 
     @Test

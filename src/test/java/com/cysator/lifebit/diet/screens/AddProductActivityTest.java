@@ -161,6 +161,9 @@ public class AddProductActivityTest {
         assertEquals("z &lt;pieca&gt;", created.getDescription());
         assertEquals(NewMealActivity.class.getName(), meal.getComponent().getClassName());
         assertEquals(created.getApp_pk(), meal.getIntExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID, 0));
+        // back from the portion screen and saved again: the same category
+        assertEquals(POULTRY, accept(form).getIntExtra("extra_intent_foodcatid", 0));
+        assertEquals(POULTRY, dictionaryFood().get(1).getFood_cat_id());
 
         logAndReturn(meal, NewMealActivity.class, R.id.include_row_label_edit_size, "150", R.id.include_row_label_edit_size, "150");
         UserFood logged = userFood().get(0);
@@ -188,6 +191,8 @@ public class AddProductActivityTest {
         assertEquals(NewExerciseActivity.class.getName(), exercise.getComponent().getClassName());
         assertEquals(created.getApp_pk(), exercise.getIntExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID, 0));
         assertFalse(activity.isFinishing());
+        assertEquals(SPORT, accept(form).getIntExtra("extra_intent_exercatid", 0));
+        assertEquals(SPORT, dictionaryExercises().get(1).getExer_cat_id());
 
         logAndReturn(exercise, NewExerciseActivity.class, R.id.include_row_label_edit_series, "2", R.id.include_row_label_edit_repeats, "30");
         UserExercise logged = userExercises().get(0);

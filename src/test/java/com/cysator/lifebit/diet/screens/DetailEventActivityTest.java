@@ -80,4 +80,16 @@ public class DetailEventActivityTest {
         assertEquals(stored.get(0).getApp_pk(), edit.getIntExtra(NewMealActivity.EXTRA_INTENT_USERFOOD_APP_ID, 0));
         assertTrue(stored.get(0).getApp_pk() > 0);
     }
+
+    @Test
+    public void anExerciseNamedWithAPercentSignShowsItsCalories() {
+        categories();
+        logExercise(TRAINING, exercise("Rower 50%", 600, 1), 2, 30);
+        Intent intent = new Intent(app(), DetailEventActivity.class).putExtra("eventType", TRAINING)
+                .putExtra("extra logtype", 1).putExtra("extra datetime", NOW);
+        DetailEventActivity activity = Robolectric.buildActivity(DetailEventActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list_event_detail);
+        assertEquals("Rower 50% 600 " + app().getString(R.string.calories),
+                text(list.getAdapter().getView(0, null, list), R.id.event_item_header));
+    }
 }

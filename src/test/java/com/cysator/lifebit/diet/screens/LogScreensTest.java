@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.dayView;
@@ -131,6 +133,43 @@ public class LogScreensTest {
         assertEquals(2, picked.size());
         assertTrue(Tools.isTheSameDay(day.getTimeInMillis(), picked.get(0).getTime()));
         assertTrue(Tools.isTheSameDay(System.currentTimeMillis(), picked.get(1).getTime()));
+    }
+
+    @Test
+    public void todayChosenLateInTheEveningOpensTheLogOnToday() throws Exception {
+        categories();
+        openLog(R.id.buttonDiet);
+        main.onSelectClick(lateToday());
+        ShadowLooper.idleMainLooper();
+        today((LogFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
+    public void theLongDayOfAClockChangeHasYesterdayAndTomorrowBesideIt() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
+        int month = day.get(Calendar.MONTH);
+        // clocks go back from 02:00 to 01:00 today, so today lasts 25 hours
+        TimeZone.setDefault(new SimpleTimeZone(0, "Clock change today", (month + 6) % 12, 1, 0, 7200000,
+                month, day.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+        try {
+            categories();
+            openLog(R.id.buttonDiet);
+            LogFragment log = new LogFragment();
+            log.setLogDays(lateToday());
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, log).commit();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            today(log);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static Date lateToday() {
+        Calendar late = Calendar.getInstance();
+        late.set(Calendar.HOUR_OF_DAY, 23);
+        late.set(Calendar.MINUTE, 30);
+        return late.getTime();
     }
 
     private View openCalendar(LogFragment log) {
