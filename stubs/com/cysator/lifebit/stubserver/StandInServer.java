@@ -17,11 +17,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +67,7 @@ public class StandInServer {
     private final JsonObject data;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String[]> sessions = new HashMap<>(); // session id -> {user id, token}
+    private final List<String> requestLog = new ArrayList<>(); // each request's path and query, as a server log keeps them
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private final long started = System.currentTimeMillis();
     private int nextPk = 1000;
@@ -96,6 +97,11 @@ public class StandInServer {
     /** Scheme, host and port, as the app's server address setting takes it. */
     public String getAddress() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The path and query of each request so far, as a server's access log records them. */
+    public synchronized List<String> requestLog() {
+        return new ArrayList<>(requestLog);
     }
 
     /** The records of one kind that the server holds for a user (cats, event_cats, dict_food,
@@ -141,21 +147,22 @@ public class StandInServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        requestLog.add(ex.getRequestURI().toString());
         String path = ex.getRequestURI().getPath().substring("/api".length());
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null)
-            for (String p : query.split("&")) {
-                int i = p.indexOf('=');
-                if (i > 0) q.put(p.substring(0, i), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-            }
+        Map<String, String> q = fields(ex.getRequestURI().getRawQuery());
+        String text = new String(readAll(ex), StandardCharsets.UTF_8);
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        // the login's form body (username, password)
+        Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded") ? fields(text) : new HashMap<String, String>();
         JsonObject body = null;
-        try (Reader r = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
-            JsonElement b = new JsonParser().parse(r);
+        try {
+            JsonElement b = new JsonParser().parse(text);
             if (b.isJsonObject()) body = b.getAsJsonObject();
-        } catch (RuntimeException empty) {
-            // login, logout and setMain carry no body
+        } catch (RuntimeException notJson) {
+            // login carries a form, logout and setMain no body
         }
+        // the uploads send the session token in a header, the other calls in the query
+        String token = ex.getRequestHeaders().containsKey("token") ? ex.getRequestHeaders().getFirst("token") : q.get("token");
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         String sid = cookie != null && cookie.contains("sid=") ? cookie.replaceAll(".*sid=([^;]*).*", "$1") : null;
 
@@ -163,8 +170,8 @@ public class StandInServer {
         if (path.equals("/auth/login")) {
             JsonObject account = null;
             for (JsonElement a : data.getAsJsonArray("accounts"))
-                if (a.getAsJsonObject().get("login").getAsString().equals(q.get("username"))) account = a.getAsJsonObject();
-            if (account == null || !account.get("password").getAsString().equals(q.get("password"))) {
+                if (a.getAsJsonObject().get("login").getAsString().equals(form.get("username"))) account = a.getAsJsonObject();
+            if (account == null || !account.get("password").getAsString().equals(form.get("password"))) {
                 failure(reply, BAD_LOGIN);
             } else {
                 sid = UUID.randomUUID().toString();
@@ -186,7 +193,7 @@ public class StandInServer {
         } else {
             User u = null;
             for (String[] s : sessions.values())
-                if (s[0].equals(q.get("user_id")) && s[1].equals(q.get("token"))) u = user(s[0]);
+                if (s[0].equals(q.get("user_id")) && s[1].equals(token)) u = user(s[0]);
             String device = q.get("device_id");
             if (u == null) {
                 failure(reply, NOT_LOGGED_IN);
@@ -319,6 +326,26 @@ public class StandInServer {
         r.current.clear();
         r.current.add(device);
         r.known.add(device);
+    }
+
+    /** The name=value pairs of a query string or form body, decoded. */
+    private static Map<String, String> fields(String encoded) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        if (encoded != null)
+            for (String p : encoded.split("&")) {
+                int i = p.indexOf('=');
+                if (i > 0) fields.put(p.substring(0, i), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
+            }
+        return fields;
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
     }
 
     private static JsonArray array(JsonObject items, String group, String type) {

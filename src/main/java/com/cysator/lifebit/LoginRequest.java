@@ -1,7 +1,6 @@
 package com.cysator.lifebit;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -12,6 +11,7 @@ import com.cysator.lifebit.common_for_all.comunication.responses.LoginResponse;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.weight.utils.Utils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class LoginRequest extends Request<LoginResponse> {
@@ -20,17 +20,13 @@ public class LoginRequest extends Request<LoginResponse> {
   private static final String LOG_TAG = LoginRequest.class.getSimpleName();
   private Gson mGson;
   private Response.Listener<LoginResponse> mListener;
-
-  private static String getUriString(String url, String username, String password) {
-    Uri.Builder builder = Uri.parse(url).buildUpon();
-    builder.appendQueryParameter("username", username);
-    builder.appendQueryParameter("password", password);
-    return builder.build().toString();
-  }
+  private Map<String, String> mParams = new HashMap<>();
 
   public LoginRequest(Response.Listener<LoginResponse> responseListener, Response.ErrorListener errorListener, String username, String password, String url) {
-    super(Request.Method.POST, getUriString(url, username, password), errorListener);
+    super(Request.Method.POST, url, errorListener);
     mListener = responseListener;
+    mParams.put("username", username);
+    mParams.put("password", password);
     mGson = Utils.createGson();
   }
 
@@ -42,6 +38,11 @@ public class LoginRequest extends Request<LoginResponse> {
       url = LOGIN_PROFILE_URL_DEV;
     }
     return new LoginRequest(responseListener, errorListener, username, password, Prefs.getServerUrl(context, url));
+  }
+
+  @Override
+  protected Map<String, String> getParams() throws AuthFailureError {
+    return mParams;
   }
 
   @Override

@@ -26,9 +26,17 @@ import java.util.List;
 public class WebserviceClient {
 
   private static final String LOG_TAG = WebserviceClient.class.getSimpleName();
+  private static RequestQueue sQueue;
+
+  private static RequestQueue getQueue(Context context) {
+    if (sQueue == null) {
+      sQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+    return sQueue;
+  }
 
   public void getProfile(final SettingsActivity context, final String username, final String password) {
-    final RequestQueue queue = Volley.newRequestQueue(context);
+    final RequestQueue queue = getQueue(context);
     CookieManager cookieManager = new CookieManager();
     CookieHandler.setDefault(cookieManager);
 
@@ -80,7 +88,7 @@ public class WebserviceClient {
   }
 
   public void sendMeasurements(final Context context, final String username, final String password, final List<Measurement> measurements) {
-    final RequestQueue queue = Volley.newRequestQueue(context);
+    final RequestQueue queue = getQueue(context);
     CookieManager cookieManager = new CookieManager();
     CookieHandler.setDefault(cookieManager);
 
@@ -100,7 +108,7 @@ public class WebserviceClient {
             else {
               LifebitDAO lifebitDAO = new LifebitDAO(context);
               lifebitDAO.openToWrite();
-              lifebitDAO.markMeasurementsSent();
+              lifebitDAO.markMeasurementsSent(measurements);
               lifebitDAO.close();
 
               Toast.makeText(context, "Poprawnie wysłano pomiary.", Toast.LENGTH_SHORT).show();
@@ -141,7 +149,7 @@ public class WebserviceClient {
   }
 
   public void sendMeasurementsBP(final Context context, final String username, final String password, final List<MeasurementBP> measurements) {
-    final RequestQueue queue = Volley.newRequestQueue(context);
+    final RequestQueue queue = getQueue(context);
     CookieManager cookieManager = new CookieManager();
     CookieHandler.setDefault(cookieManager);
 
@@ -161,7 +169,7 @@ public class WebserviceClient {
             else {
               LifebitDAO lifebitDAO = new LifebitDAO(context);
               lifebitDAO.openToWrite();
-              lifebitDAO.markMeasurementsBPSent();
+              lifebitDAO.markMeasurementsBPSent(measurements);
               lifebitDAO.close();
 
               Toast.makeText(context, "Poprawnie wysłano pomiary.", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ public class SendMeasurementBPRequest extends Request<SendMeasurementsResponse> 
     private Response.Listener<SendMeasurementsResponse> mListener;
     private Gson mGson;
     private List<MeasurementBP> mMeasurements;
+    private String mPassword;
 
 
     public SendMeasurementBPRequest(Response.Listener<SendMeasurementsResponse> listener,
@@ -33,8 +34,9 @@ public class SendMeasurementBPRequest extends Request<SendMeasurementsResponse> 
                                        String email, String password,
                                        List<MeasurementBP> measurements, String urlBase) {
 
-        super(Method.POST, urlBase + "?user_id=" + Uri.encode(email) + "&token=" + Uri.encode(password), errorListener);
+        super(Method.POST, urlBase + "?user_id=" + Uri.encode(email), errorListener);
         mListener = listener;
+        mPassword = password;
         mGson = Utils.createGson();
         mMeasurements = measurements;
     }
@@ -55,7 +57,6 @@ public class SendMeasurementBPRequest extends Request<SendMeasurementsResponse> 
         SendMeasurementBPTransport transport = new SendMeasurementBPTransport();
         transport.setMeasurements(mMeasurements);
         String jsonStr = mGson.toJson(transport);
-        // the query string carries the credentials, so it is left out of the log
         Log.d(LOG_TAG, getUrl().split("\\?")[0]);
         Log.d(LOG_TAG, jsonStr);
         return jsonStr.getBytes();
@@ -82,6 +83,8 @@ public class SendMeasurementBPRequest extends Request<SendMeasurementsResponse> 
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return Utils.createAuthHeaders();
+        Map<String, String> headers = Utils.createAuthHeaders();
+        headers.put("token", mPassword);
+        return headers;
     }
 }

@@ -14,7 +14,10 @@ import com.cysator.lifebit.steps.communication.responses.GeneralStepsResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.Header;
 import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
@@ -42,10 +45,11 @@ public interface APIservice {
         String PASSWORD = "password";
     }
 
+    @FormUrlEncoded
     @POST(Nodes.LOGIN)
     void startSession(
-            @Query(Parameters.USERNAME) String email,
-            @Query(Parameters.PASSWORD) String password,
+            @Field(Parameters.USERNAME) String email,
+            @Field(Parameters.PASSWORD) String password,
             Callback<SessionResponse> callback);
 
     @POST(Nodes.LOGOUT)
@@ -64,7 +68,7 @@ public interface APIservice {
     void sendWeightMeasuerements(
             @Body MeasurementJSONExtern measuerements,
             @Query(Parameters.USER_ID) String userId,
-            @Query(Parameters.TOKEN) String token,
+            @Header(Parameters.TOKEN) String token,
             @Query(Parameters.DEVICE_ID) String deviceId,
             Callback<SendMeasurementsResponse> cb
 
@@ -83,7 +87,7 @@ public interface APIservice {
     void sendBPMeasuerements(
             @Body MeasurementJSONExtern measuerements,
             @Query(Parameters.USER_ID) String userId,
-            @Query(Parameters.TOKEN) String token,
+            @Header(Parameters.TOKEN) String token,
             @Query(Parameters.DEVICE_ID) String deviceId,
             Callback<SendMeasurementsResponse> cb
 

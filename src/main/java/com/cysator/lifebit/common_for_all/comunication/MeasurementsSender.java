@@ -49,9 +49,7 @@ public class MeasurementsSender {
                     // leaves them unsent, so the next call sends them again.
                     if (sendMeasurementsResponse.isSuccess()) {
                         dao.openToRead();
-                        // This marks every unsent row, not just the ones loaded above. Rows added
-                        // while the request was in flight are marked too.
-                        dao.markMeasurementsSent();
+                        dao.markMeasurementsSent(measurements);
                         dao.close();
                     }
                     callback.success(sendMeasurementsResponse, response);
@@ -86,7 +84,7 @@ public class MeasurementsSender {
                     Log.d("tag", "Bp measuerements sends" + sendMeasurementsResponse.isSuccess());
                     if (sendMeasurementsResponse.isSuccess()) {
                         dao.openToRead();
-                        dao.markMeasurementsBPSent();
+                        dao.markMeasurementsBPSent(measurements);
                         dao.close();
                     }
                     callback.success(sendMeasurementsResponse, response);

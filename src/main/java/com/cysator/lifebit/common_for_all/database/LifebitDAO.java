@@ -160,6 +160,12 @@ public class LifebitDAO implements Closeable {
         mDb.execSQL("UPDATE measurements SET status = 2 WHERE status != 2 AND userid=?", new Object[]{currentUserId});
     }
 
+    /** Marks only the given rows, the ones an upload carried; rows saved since stay unsent. */
+    public void markMeasurementsSent(List<Measurement> sent) {
+        for (Measurement measurement : sent)
+            mDb.execSQL("UPDATE measurements SET status = 2 WHERE id=?", new Object[]{measurement.getId()});
+    }
+
     public void createMeasurement(Measurement measurement) {
         ContentValues values = new ContentValues(6);
 
@@ -287,6 +293,12 @@ public class LifebitDAO implements Closeable {
         // Same rule as markMeasurementsSent: it marks every unsent blood-pressure row of this
         // user, including rows that were never fetched.
         mDb.execSQL("UPDATE measure_bp SET status = 2 WHERE status != 2 AND userid=?", new Object[]{currentUserId});
+    }
+
+    /** Marks only the given blood-pressure rows, as markMeasurementsSent(List) does. */
+    public void markMeasurementsBPSent(List<MeasurementBP> sent) {
+        for (MeasurementBP measurement : sent)
+            mDb.execSQL("UPDATE measure_bp SET status = 2 WHERE id=?", new Object[]{measurement.getId()});
     }
 
     public void createMeasurementBP(MeasurementBP measurement) {

@@ -3,6 +3,7 @@ package com.cysator.lifebit.common_for_all.comunication;
 import com.cysator.lifebit.common_for_all.comunication.responses.SessionResponse;
 import com.cysator.lifebit.common_for_all.comunication.responses.SetMainDeviceResponse;
 import com.cysator.lifebit.common_for_all.comunication.responses.UserProfileResponse;
+import com.cysator.lifebit.common_for_all.comunication.session.SessionRequestInterceptor;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.interfaces.SetupUserCallback;
@@ -12,6 +13,10 @@ import com.cysator.lifebit.stubserver.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+
+import retrofit.RequestInterceptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +94,14 @@ public class ApiManagerTest extends ServerFixture {
         api.setLogin(USER_ID, login(LOGIN, PASSWORD).getData().getToken());
         assertTrue(setMain().isSuccess());
         assertEquals(Prefs.getThisDeviceId(app), profile().getData().getDeviceId());
+    }
+
+    @Test
+    public void authorizationHeaderIsOneLine() {
+        String[] header = new String[1];
+        new SessionRequestInterceptor(null).intercept((RequestInterceptor.RequestFacade) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RequestInterceptor.RequestFacade.class},
+                (proxy, method, args) -> header[0] = (String) args[1]));
+        assertFalse(header[0], header[0].contains("\n"));
     }
 }

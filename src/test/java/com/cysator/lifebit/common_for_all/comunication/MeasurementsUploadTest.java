@@ -50,7 +50,8 @@ public class MeasurementsUploadTest extends ServerFixture {
         assertFalse(weight.get().isSuccess() || bp.get().isSuccess());
         assertEquals(2, unsent());
 
-        api.setLogin(USER_ID, login(LOGIN, PASSWORD).getData().getToken());
+        String token = login(LOGIN, PASSWORD).getData().getToken();
+        api.setLogin(USER_ID, token);
         weight = new Reply<>();
         bp = new Reply<>();
         MeasurementsSender.sendWeightMeasurements(app, weight);
@@ -59,6 +60,21 @@ public class MeasurementsUploadTest extends ServerFixture {
         assertEquals(0, unsent());
         assertTrue(server.records(USER_ID, "weight").get(0).toString().contains("\"wg\":72,"));
         assertTrue(server.records(USER_ID, "bp").get(0).toString().contains("\"sys\":120,"));
+        // the server's log of URLs holds neither the password nor the token
+        String log = server.requestLog().toString();
+        assertFalse(log, log.contains(PASSWORD) || log.contains(token));
+    }
+
+    @Test
+    public void readingSavedWhileTheUploadIsInFlightStaysUnsent() {
+        api.setLogin(USER_ID, login(LOGIN, PASSWORD).getData().getToken());
+        Reply<SendMeasurementsResponse> weight = new Reply<>(), bp = new Reply<>();
+        MeasurementsSender.sendWeightMeasurements(app, weight);
+        MeasurementsSender.sendBpMeasurements(app, bp);
+        dao.createMeasurement(new Measurement(Measurement.STATUS_NEW, 1500, 9, 55, 24, 3, 73, 0, DateTime.now(), 20, 35));
+        dao.createMeasurementBP(new MeasurementBP(DateTime.now(), 125, 85, 70, MeasurementBP.STATUS_NEW));
+        assertTrue(weight.get().isSuccess() && bp.get().isSuccess());
+        assertEquals(2, unsent());
     }
 
     @Test
@@ -75,5 +91,7 @@ public class MeasurementsUploadTest extends ServerFixture {
         await(() -> unsent() == 0);
         assertEquals(1, server.records(USER_ID, "weight").size());
         assertEquals(1, server.records(USER_ID, "bp").size());
+        for (String request : server.requestLog())
+            assertFalse(request, request.contains(PASSWORD) || request.startsWith("/api/hp/add/bp") && request.contains("token="));
     }
 }

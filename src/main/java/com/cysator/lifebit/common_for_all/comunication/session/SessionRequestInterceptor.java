@@ -29,11 +29,9 @@ public class SessionRequestInterceptor implements RequestInterceptor {
         }
 
 
-        // Base64.DEFAULT appends a trailing newline to the encoded value, so the header value ends
-        // with a newline.
         final String credentials = String.format("%s:%s", "<username>", "<password>");
         final String auth = "Basic " + Base64.encodeToString(
-                credentials.getBytes(), Base64.DEFAULT);
+                credentials.getBytes(), Base64.NO_WRAP);
         request.addHeader("Authorization", auth);
     }
 
