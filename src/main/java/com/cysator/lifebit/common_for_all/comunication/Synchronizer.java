@@ -123,6 +123,7 @@ public class Synchronizer {
                             setMainDeviceResponse.getMessage().equals("Nie by\u0142e\u015b zalogowany.") ||
                             setMainDeviceResponse.getMessage().equals("Nie jeste\\u015b zalogowany.") ||
                             setMainDeviceResponse.getMessage().equals("Nie jeste\u015b zalogowany.")){
+                        dao.close();
                         static_synchronizeCallback.onSynchroError_notLoggedIn_Callback();
                     } else {
                         onSilentlySetDeviceAsMainFail();
@@ -138,6 +139,7 @@ public class Synchronizer {
     }
 
     private static void onSilentlySetDeviceAsMainFail(){
+        dao.close();
         Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_setting_main_device_error), Toast.LENGTH_LONG).show();
         static_synchronizeCallback.onSynchroEndCallback();
     }
@@ -268,6 +270,7 @@ public class Synchronizer {
                 static_syncDate_serverSide = sendDictionaryReplResponse.getReplicationDatetime();
                 synchronizeUserDiet();
             } else {
+                dao.close();
                 // A logged-out message triggers the not-logged-in callback; any other refusal the
                 // error toast and the end callback.
                 if(generalDictResponse.getMessage().equals("Nie by\\u0142e\\u015b zalogowany.") ||
@@ -285,6 +288,7 @@ public class Synchronizer {
         @Override
         public void failure(RetrofitError error) {
             Log.d("tag", "CALLBACK REPL DICT FAIL");
+            dao.close();
 
             //MAKE CALLBACK
             static_synchronizeCallback.onSynchroEndCallback();
@@ -369,9 +373,9 @@ public class Synchronizer {
 
     /**
      * The handling follows the same order as the dictionary: insert the server's new rows, apply
-     * its updates and deletions, then write back server ids for rows this device created. Sync
-     * dates are set whether isSuccess is true or false and saved by the steps step, which still
-     * asks from the last sync; the chain always goes on to steps.
+     * its updates and deletions, then write back server ids for rows this device created. On
+     * success the sync dates are set and saved by the steps step, which still asks from the last
+     * sync; a refusal ends the run with no date saved, so the diet changes go with the next run.
      */
     private static Callback<GeneralDietResponse> sendDietReplicationCallback = new Callback<GeneralDietResponse>() {
         @Override
@@ -379,8 +383,7 @@ public class Synchronizer {
             Log.d("tag", "CALLBACK REPL DIET SUCCESS");
             Log.d("tag", "success:" + generalDietResponse.isSuccess());
 
-            // The data is read before isSuccess is checked, because the replication datetime is
-            // needed on both branches.
+            // The data is read before isSuccess is checked; a refusal may carry none.
             SendDietReplResponse sendDietReplResponse = generalDietResponse.getData();
 
             if (generalDietResponse.isSuccess()) {
@@ -414,6 +417,8 @@ public class Synchronizer {
 
             } else {
                 Toast.makeText(static_activity, static_activity.getString(R.string.synchronize_diet_error), Toast.LENGTH_SHORT).show();
+                static_synchronizeCallback.onSynchroEndCallback();
+                return;
             }
 
             // Two seconds are added to the local time here too, just as after the dictionary step.
@@ -424,17 +429,12 @@ public class Synchronizer {
 
         }
 
-        // On a network failure the dates from the dictionary step are still saved. The steps step
-        // is skipped and the run ends.
+        // On a network failure no date is saved, so the next run sends the diet changes again. The
+        // steps step is skipped and the run ends.
         @Override
         public void failure(RetrofitError error) {
 
             Log.d("tag", "CALLBACK REPL DIET FAIL");
-
-            dao.openToWrite();
-            Log.d("tag", "user lastsynchro updated?:" + dao.updateUserLastSynch(static_currentUserId, static_syncDate));
-            Log.d("tag", "user lastsynchro SERVER SIDE updated?:" + dao.updateUserLastSynchServerSide(static_currentUserId, static_syncDate_serverSide));
-            dao.close();
 
             static_synchronizeCallback.onSynchroEndCallback();
         }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SynchronizerTest extends ServerFixture {
 
     private Activity activity;
+    private String token;
     private final List<String> calls = new ArrayList<>();
     private final SynchronizeCallback callback = new SynchronizeCallback() {
         public void onSynchroClickCallback() {
@@ -66,7 +68,8 @@ public class SynchronizerTest extends ServerFixture {
     @Before
     public void logIn() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        api.setLogin(USER_ID, login(LOGIN, PASSWORD).getData().getToken());
+        token = login(LOGIN, PASSWORD).getData().getToken();
+        api.setLogin(USER_ID, token);
         final boolean[] prepared = {false};
         UserProfile.setupUser(app, USER_ID, new SetupUserCallback() {
             public void onUserProfilePrepared_succes() {
@@ -177,6 +180,47 @@ public class SynchronizerTest extends ServerFixture {
         dao.close();
         assertEquals(1, exercises.size());
         assertEquals(32, exercises.get(0).getExer_cat_id());
+    }
+
+    /** Runs a sync to the dictionary step's reply, where the change is made before the diet step. */
+    private void synchronizeWithTheDietStepAfter(Callable<?> change) throws Exception {
+        calls.clear();
+        Synchronizer.synchronize(activity, callback);
+        for (int reply = 0; reply < 2; reply++) { // the main-device step's, then the dictionary step's
+            while (shadowOf(Looper.getMainLooper()).isIdle())
+                Thread.sleep(5);
+            if (reply == 0)
+                ShadowLooper.idleMainLooper();
+        }
+        change.call();
+        await(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("end"), calls);
+    }
+
+    @Test
+    public void aDietStepRefusedOrCutOffEndsTheSyncAndItsMealGoesWithTheNextOne() throws Exception {
+        synchronize("end");
+        // a meal on this phone, later than the 2 s the app adds to its sync time
+        Thread.sleep(2100);
+        LifebitDAO dao = new LifebitDAO(app);
+        dao.openToWrite();
+        int apple = dao.getDictionaryFoodByIdServer(1).getApp_pk();
+        dao.addUserFood(new UserFood(-1, 1, System.currentTimeMillis(), 0, apple, 200));
+        dao.close();
+
+        synchronizeWithTheDietStepAfter(() -> {
+            api.setLogin(USER_ID, "expired token");
+            return null;
+        });
+        api.setLogin(USER_ID, token);
+        int port = Integer.parseInt(server.getAddress().replaceAll(".*:", ""));
+        synchronizeWithTheDietStepAfter(() -> {
+            server.stop();
+            return null;
+        });
+        server.start(port);
+        synchronize("end");
+        assertTrue(server.records(USER_ID, "diet_food").toString().contains("\"size\":200,"));
     }
 
     @Test
