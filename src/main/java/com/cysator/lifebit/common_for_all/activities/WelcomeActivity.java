@@ -86,6 +86,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         @Override
         public void onUserProfilePrepared_fail() {
             Log.d("tag", "profile preparing fail");
+            cancelProgress();
         }
     };
 
@@ -153,8 +154,8 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
                 }
             }
         } else if (REQUEST_CODE_AUTHORIZATION_GOOGLE_FIT == requestCode) {
-            // Passes back the callback saved when the resolution started; it stays null if no
-            // resolution was started first.
+            // Passes back the callback saved when the resolution started, kept static so that a
+            // screen recreated meanwhile has it; it stays null if no resolution was started first.
             googleFitConnectionResolveCallback.onProblemResolved(resultCode == RESULT_OK);
         }
     }
@@ -284,7 +285,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         Log.d(TAG, "onSynchroErrorGoogleFit: ");
     }
 
-    private GoogleFitConnectionResolveCallback googleFitConnectionResolveCallback;
+    private static GoogleFitConnectionResolveCallback googleFitConnectionResolveCallback;
 
     /**
      * Stores the callback before starting the resolution so the result in onActivityResult can

@@ -353,16 +353,23 @@ public class SettingsFragment extends Fragment {
             @Override
             public void success(SetMainDeviceResponse setMainDeviceResponse, Response response) {
                 // The main device id is recorded locally only after the server accepts it; the
-                // label and button are then refreshed so the button hides.
-                Prefs.setMainDeviceId(getActivity(), Prefs.getThisDeviceId(getActivity()));
-                setupLabels();
-                setupButtons();
-                Toast.makeText(getActivity(), getString(R.string.msg_set_main_device_success), Toast.LENGTH_SHORT).show();
+                // label and button are then refreshed so the button hides. A refusal is told as a
+                // failure, and a reply after the screen was left changes nothing.
+                if (!setMainDeviceResponse.isSuccess()) {
+                    failure(null);
+                } else if (getActivity() != null) {
+                    Prefs.setMainDeviceId(getActivity(), Prefs.getThisDeviceId(getActivity()));
+                    setupLabels();
+                    setupButtons();
+                    Toast.makeText(getActivity(), getString(R.string.msg_set_main_device_success), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), getString(R.string.msg_set_main_device_fail), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.msg_set_main_device_fail), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

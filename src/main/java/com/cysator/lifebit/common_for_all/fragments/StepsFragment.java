@@ -169,7 +169,9 @@ public class StepsFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     private void readStepsFail() {
-        Toast.makeText(getActivity(), getString(R.string.steps_read_to_circle_chart_fail), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), getString(R.string.steps_read_to_circle_chart_fail), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -217,9 +219,11 @@ public class StepsFragment extends Fragment implements GoogleApiClient.Connectio
         Log.i(TAG, "Connection failed. Cause: " + result.toString());
 
         if (!result.hasResolution()) {
-            // Request code 0; the dialog needs a non-null activity, which is not checked on this
-            // path.
-            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), getActivity(), 0).show();
+            // Request code 0; the dialog needs an activity, so none is shown once the fragment is
+            // detached.
+            if (getActivity() != null) {
+                GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), getActivity(), 0).show();
+            }
         } else {
 
             if (getActivity() != null) {

@@ -1,6 +1,8 @@
 package com.cysator.lifebit.common_for_all.comunication;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,11 +12,14 @@ import com.cysator.lifebit.common_for_all.activities.WelcomeActivity;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.stubserver.StandInServer;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,5 +101,41 @@ public class WelcomeActivityTest extends ServerFixture {
         logIn(PASSWORD);
         await(welcome::isFinishing);
         assertEquals(MainActivity.class.getName(), started());
+    }
+
+    @Test
+    public void aProfileThatCannotBeFetchedAfterTheLoginGivesTheFormBack() throws Exception {
+        open(null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // while the server is held, a request waits for its answer
+        synchronized (server) {
+            logIn(PASSWORD);
+            looper.idle();
+        }
+        answered(looper);
+        synchronized (server) {
+            looper.idle();
+        }
+        answered(looper);
+        server.stop();
+        await(() -> welcome.findViewById(R.id.etLogin).isEnabled());
+        assertEquals(welcome.getString(R.string.error_server_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+    }
+
+    /** Waits, running nothing, until a reply is due on the main looper. */
+    private static void answered(ShadowLooper looper) throws InterruptedException {
+        for (int i = 0; i < 500 && looper.isIdle(); i++)
+            Thread.sleep(10);
+    }
+
+    @Test
+    public void aGoogleFitResolutionAnswersTheScreenRecreatedMeanwhile() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        boolean[] resolved = {false};
+        controller.get().onSynchroNeedActivitySolution(ok -> resolved[0] = ok, new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        controller.recreate();
+        controller.get().onActivityResult(WelcomeActivity.REQUEST_CODE_AUTHORIZATION_GOOGLE_FIT, Activity.RESULT_OK, null);
+        assertTrue(resolved[0]);
     }
 }

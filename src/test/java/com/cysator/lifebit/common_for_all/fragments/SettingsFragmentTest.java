@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.comunication.ServerFixture;
+import com.cysator.lifebit.common_for_all.comunication.responses.SessionResponse;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
@@ -15,6 +16,7 @@ import com.cysator.lifebit.common_for_all.model.UserProfile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.frame;
 import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.open;
@@ -78,5 +80,25 @@ public class SettingsFragmentTest extends ServerFixture {
         await(() -> setDevice.getVisibility() == View.GONE);
         assertEquals(Prefs.getThisDeviceId(app), Prefs.getMainDeviceId(app));
         assertEquals("To urządzenie jest główne", row(R.id.include_row_label_button_set_device, R.id.tvLeft).getText().toString());
+    }
+
+    @Test
+    public void aMainDeviceReplyAfterLeavingChangesNothingAndARefusalIsToldAsAFailure() throws Exception {
+        main = open(app, api, login(LOGIN, PASSWORD));
+        pick(main, R.id.buttonProfile);
+        main.findViewById(R.id.butSetDevice).performClick();
+        main.replaceFragment(new StepsFragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        // the session has ended on the server; the reply to the first tap comes meanwhile
+        Reply<SessionResponse> logout = new Reply<>();
+        api.logout(logout);
+        logout.get();
+        pick(main, R.id.buttonProfile);
+        String mainDevice = Prefs.getMainDeviceId(app);
+        main.findViewById(R.id.butSetDevice).performClick();
+        await(() -> main.getString(R.string.msg_set_main_device_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mainDevice, Prefs.getMainDeviceId(app));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.butSetDevice).getVisibility());
     }
 }

@@ -7,6 +7,8 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.views.circleChart.CircleView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.HistoryApi;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.frame;
+import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +53,12 @@ public class StepsFragmentTest {
         steps.onConnected(null);
         frame(main);
         assertEquals("Nie udało się odczytać kroków", ShadowToast.getTextOfLatestToast());
+
+        // a suspended or failed connection after the screen was left shows nothing
+        pick(main, R.id.btnSteps);
+        int toasts = ShadowToast.shownToastCount();
+        steps.onConnectionSuspended(GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST);
+        steps.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
