@@ -4,7 +4,7 @@
  * also starts TimeService and shows the scan, connection and data broadcasts in a title view and a
  * text box. Connection state is shared through static fields of BluetoolUtil, where lastDevice
  * names the scale being reported. The receiver is registered in onStart and unregistered in
- * onDestroy, which also stops the services and switches Bluetooth off.
+ * onStop; onDestroy stops the services and switches Bluetooth off.
  */
 package com.dornenex.bluetoothauotpair;
 
@@ -103,6 +103,7 @@ public class MainActivity extends Activity {
 		// These action strings must match exactly the ones the services broadcast, since the
 		// receiver compares them with equals.
 		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("ACTION_START_DISCOVERY");
 		intentFilter.addAction("ACTION_NOT_FOUND_DEVICE");
 		intentFilter.addAction("ACTION_FOUND_DEVICE");
 		intentFilter.addAction("ACTION_DATA_TO_GAME");
@@ -125,6 +126,9 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onStop() {
+		// Pairs with the registration in onStart. Unregistering a receiver that is not registered
+		// throws IllegalArgumentException.
+		unregisterReceiver(broadcastReceiver);
 		super.onStop();
 	}
 
@@ -145,9 +149,6 @@ public class MainActivity extends Activity {
 			// disable() turns Bluetooth off for the whole device, not only for this app.
 			BluetoolUtil.mBluetoothAdapter.disable();
 		}
-		// Pairs with the registration in onStart. Unregistering a receiver that is not registered
-		// throws IllegalArgumentException.
-		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 	

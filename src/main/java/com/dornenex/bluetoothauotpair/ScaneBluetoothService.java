@@ -31,6 +31,8 @@ public class ScaneBluetoothService extends Service {
 	 */
 	public static boolean discoverying = false;
 	private BluetoothAdapter mBtAdapter;
+	/** Scans cancelled for a new one; the finished broadcast of each still comes. */
+	private int cancelledScans = 0;
 	 /**
 	  * Scales matched during the current scan. It is cleared at each start, and its size is logged
 	  * when the scan ends.
@@ -46,9 +48,11 @@ public class ScaneBluetoothService extends Service {
         this.registerReceiver(mReceiver, filter);
         // Register for broadcasts when discovery has finished
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // Both filters lead to mReceiver, and the single unregisterReceiver in onDestroy removes
-        // both registrations.
+        // All filters lead to mReceiver, and the single unregisterReceiver in onDestroy removes
+        // all registrations.
         this.registerReceiver(mReceiver, filter);
+        // Register for broadcasts when discovery has started
+        this.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
        
 	}
 
@@ -75,6 +79,7 @@ public class ScaneBluetoothService extends Service {
 		super.onDestroy();
 		if (mBtAdapter != null)
 			mBtAdapter.cancelDiscovery();
+		discoverying = false;
 		
 		this.unregisterReceiver(mReceiver);
 		this.stopSelf();
@@ -89,12 +94,17 @@ public class ScaneBluetoothService extends Service {
 			// one.
 			if (mBtAdapter.isDiscovering()) {
 				mBtAdapter.cancelDiscovery();
+				cancelledScans++;
 				discoverying = false;
 			}
 			discoverying = true;
 			// Discovery is asynchronous, and its results reach mReceiver as ACTION_FOUND and
-			// ACTION_DISCOVERY_FINISHED broadcasts.
-			mBtAdapter.startDiscovery();
+			// ACTION_DISCOVERY_FINISHED broadcasts. A discovery that cannot start (Bluetooth off)
+			// sends none of them.
+			if (!mBtAdapter.startDiscovery()) {
+				discoverying = false;
+				stopSelf();
+			}
 		}
 	}
 	
@@ -137,6 +147,11 @@ public class ScaneBluetoothService extends Service {
                       
 
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            	// A cancelled scan's end, arriving after the new scan started, ends nothing.
+            	if (cancelledScans > 0) {
+            		cancelledScans--;
+            		return;
+            	}
             	// Reached when discovery ends without a stop from a connection. stopSelf leaves
             	// the service down until the next start.
             	discoverying = false;

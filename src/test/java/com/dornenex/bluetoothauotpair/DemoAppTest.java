@@ -1,6 +1,7 @@
 package com.dornenex.bluetoothauotpair;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.cysator.lifebit.common_for_all.comunication.ServerFixture.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +78,19 @@ public class DemoAppTest {
         demo.findViewById(R.id.clientSendMsgBtn).performClick();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void startedAgainMidScan_theCancelledScansEndLeavesTheNewScanRunning() {
+        ServiceController<ScaneBluetoothService> scan =
+                Robolectric.buildService(ScaneBluetoothService.class).create().startCommand(0, 1);
+        scan.startCommand(0, 2);
+        // the phone reports the end of the scan cancelled for the new one, then the new one's
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(scan.get()).isStoppedBySelf());
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(scan.get()).isStoppedBySelf());
     }
 }

@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.cysator.lifebit.common_for_all.comunication.ServerFixture.await;
 import static org.junit.Assert.assertEquals;
@@ -49,12 +53,24 @@ public class MeasurementTabsTest {
 
     /** The measurements screen hosted as the app's main screen hosts it. */
     void showTabs() throws InterruptedException {
+        hostTabs();
+        await(() -> list(R.id.list_weight_history) != null && list(R.id.list_weight_history).getAdapter() != null
+                && list(R.id.list_pressure).getAdapter() != null);
+    }
+
+    void hostTabs() {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MeasurementTabsFragment()).commit();
-        await(() -> list(R.id.list_weight_history) != null && list(R.id.list_weight_history).getAdapter() != null
-                && list(R.id.list_pressure).getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    void jumpToToday() {
+        shadowOf(activity).clickMenuItem(R.id.action_calendar_measurement);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.butCalendarToday).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     ListView list(int id) {
@@ -134,11 +150,23 @@ public class MeasurementTabsTest {
             list.setSelection(2);
             ShadowLooper.idleMainLooper();
             assertTrue(list.getFirstVisiblePosition() > 0);
-            shadowOf(activity).clickMenuItem(R.id.action_calendar_measurement);
-            ShadowLooper.idleMainLooper();
-            ShadowDialog.getLatestDialog().findViewById(R.id.butCalendarToday).performClick();
-            ShadowLooper.idleMainLooper();
+            jumpToToday();
             assertEquals(0, list.getFirstVisiblePosition());
         }
+    }
+
+    @Test
+    public void calendarJump_beforeTheListsLoad_thenTheyLoad() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        hostTabs();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.mes_pager);
+        for (int tab = 0; tab < 2; tab++) {
+            pager.setCurrentItem(tab);
+            jumpToToday();
+        }
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list(R.id.list_weight_history).getAdapter() != null && list(R.id.list_pressure).getAdapter() != null);
     }
 }

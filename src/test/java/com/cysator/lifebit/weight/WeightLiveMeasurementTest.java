@@ -17,21 +17,27 @@ import com.cysator.lifebit.common_for_all.model.UserProfile;
 import com.cysator.lifebit.stubscale.ElectronicScale;
 import com.cysator.lifebit.weight.activities.WeightLiveMeasurementsActivity;
 import com.cysator.lifebit.weight.model.Measurement;
+import com.cysator.lifebit.weight.model.ScaleData;
+import com.cysator.lifebit.weight.utils.Utils;
 import com.dornenex.bluetoothauotpair.BluetoolUtil;
 import com.dornenex.bluetoothauotpair.StringUtils;
 import com.google.gson.JsonObject;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,5 +145,28 @@ public class WeightLiveMeasurementTest extends ServerFixture {
         assertEquals(1, uploaded.size());
         assertEquals(817, uploaded.get(0).get("wg").getAsInt());
         assertEquals(1712, uploaded.get(0).get("bmr").getAsInt());
+    }
+
+    @Test
+    public void phoneWithoutBluetooth_screenOpensAndCloses() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<WeightLiveMeasurementsActivity> live =
+                Robolectric.buildActivity(WeightLiveMeasurementsActivity.class).setup();
+        assertEquals(View.VISIBLE, live.get().findViewById(R.id.tvWeightLiveLabel).getVisibility());
+        live.pause().stop().destroy();
+    }
+
+    @Test
+    public void reading_serializes() throws Exception {
+        ScaleData reading = ScaleData.fromString("cf119ea8033700d71f026409021606b0");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reading);
+    }
+
+    @Test
+    public void helpers_authHeaderGiven_pastDaysCountedBackFromToday() {
+        assertTrue(Utils.createAuthHeaders().get("Authorization").startsWith("Basic "));
+        DateTime old = DateTime.now().minusDays(30);
+        assertTrue(Utils.formatDate(DateTime.now().minusDays(1)).startsWith("wczoraj"));
+        assertEquals(old.toString("EEEEE, d MMMM yyyy\n HH:mm"), Utils.formatDate(old));
     }
 }

@@ -138,7 +138,7 @@ public class PressureMeasurementsFragment extends ExtendedMeasurementsFragment {
     private int calculatePosition(Date date) {
         long dateInMilis = date.getTime();
         int position = 0;
-        for (int i = 0; i < mMeasurements.size(); i++) {
+        for (int i = 0; mMeasurements != null && i < mMeasurements.size(); i++) {
             long itemDate = mMeasurements.get(i).getTaken().getMillis();
             long dayStart = Tools.getDateStartOfGivenDay(itemDate);
             position = i;

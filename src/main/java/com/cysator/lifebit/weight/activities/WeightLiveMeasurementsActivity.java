@@ -86,8 +86,9 @@ public class WeightLiveMeasurementsActivity extends Activity {
 
         // The adapter's state is captured once, before onStart enables it, so this flag records
         // whether the user had Bluetooth on before this screen opened; onStop uses it to switch
-        // Bluetooth off only if this screen turned it on.
-        if(BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        // Bluetooth off only if this screen turned it on. A phone without Bluetooth has nothing to
+        // switch off.
+        if(BluetoothAdapter.getDefaultAdapter() == null || BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             // remember whether bluetooth has to be switched off again in onStop
             ifWasBluetoothEnable = true;
         }else ifWasBluetoothEnable =false;

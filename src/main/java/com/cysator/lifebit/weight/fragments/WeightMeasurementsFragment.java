@@ -80,8 +80,8 @@ public class WeightMeasurementsFragment extends ExtendedMeasurementsFragment{
 	
 	/**
 	 * Returns the index of the first item whose day start is at or before the selected time. If
-	 * none matches it returns the last index, and 0 for an empty list. The result is only
-	 * meaningful if the list is ordered newest first.
+	 * none matches it returns the last index, and 0 for an empty or not yet loaded list. The
+	 * result is only meaningful if the list is ordered newest first.
 	 */
 	private int calculatePosition(Date date) {
 		long dateInMilis = date.getTime();
@@ -89,9 +89,8 @@ public class WeightMeasurementsFragment extends ExtendedMeasurementsFragment{
 		int position = 0;
 		
 		
-		// mMeasurements is null until the first load finishes, so a date selected before then
-		// throws here.
-		for (int i = 0; i < mMeasurements.size(); i++) {
+		// mMeasurements is null until the first load finishes; a date selected before then gives 0.
+		for (int i = 0; mMeasurements != null && i < mMeasurements.size(); i++) {
 			itemDate = mMeasurements.get(i).getTaken().getMillis();
 			itemDate =  Tools.getDateStartOfGivenDay(itemDate);
 			position = i;

@@ -4,7 +4,9 @@
  */
 package com.cysator.lifebit.weight.model;
 
-public class UserGroup {
+import java.io.Serializable;
+
+public class UserGroup implements Serializable {
     private UserGroupType mType;
     private UserGroupNumber mNumber;
 

@@ -35,15 +35,16 @@ public final class Utils {
         String creds = String.format("%s:%s", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
         // The client id and secret are joined by a colon and Base64-encoded, as HTTP Basic
         // authentication expects.
-        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
+        params.put("Authorization", auth);
         return params;
     }
 
     public static String formatDate(DateTime time) {
         DateTime today = DateTime.now();
-        // The difference is time's calendar date minus today's, in whole days. A timestamp earlier
-        // today still gives 0, and past dates give negative numbers.
-        int daysDiff = Days.daysBetween(today.toLocalDate(), time.toLocalDate()).getDays();
+        // The difference is today's calendar date minus time's, in whole days. A timestamp earlier
+        // today still gives 0, yesterday 1, and future dates give negative numbers.
+        int daysDiff = Days.daysBetween(time.toLocalDate(), today.toLocalDate()).getDays();
         //If today - return time
         if (daysDiff == 0) {
             return "dzisiaj\n " + time.toString("HH:mm");
