@@ -20,7 +20,7 @@ public class Deserializer {
 
 	/**
 	 * This is static state set on every deserialize call. getXmlString reads it, so it must be
-	 * assigned before that call, and the last caller's activity is kept.
+	 * assigned before that call; it is cleared again before deserialize returns.
 	 */
 	private static Activity activity;
 
@@ -61,6 +61,7 @@ public class Deserializer {
 			e.printStackTrace();
 		}
 
+		activity = null;
 		return d;
 	}
 
@@ -75,16 +76,16 @@ public class Deserializer {
 	private static String getXmlString(String xmlFileName) throws IOException {
 
 		InputStream inputStream = activity.getAssets().open(xmlFileName);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 
-		StringBuilder total = new StringBuilder();
+			StringBuilder total = new StringBuilder();
 
-		// readLine strips line terminators and nothing is put back, so the lines are joined
-		// directly. Text spanning a line break loses its separator.
-		for (String line; (line = reader.readLine()) != null;)
-			total.append(line);
+			// readLine strips line terminators, so each line gets its separator back.
+			for (String line; (line = reader.readLine()) != null;)
+				total.append(line).append('\n');
 
-		return total.toString();
+			return total.toString();
+		}
 	}
 
 }

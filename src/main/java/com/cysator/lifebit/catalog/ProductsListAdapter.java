@@ -23,6 +23,9 @@ public class ProductsListAdapter extends BaseAdapter implements Filterable {
 	 */
 	private ArrayList<ProductItem> items, filteredItems;
 	private Context context;
+	// One filter for every query, so each request replaces the pending one and results publish in
+	// order.
+	private Filter filter;
 
 	private final int KEY_CODE_CLICKED = R.id.tv_weight_id;
 
@@ -100,7 +103,7 @@ public class ProductsListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		if (filter == null) filter = new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override

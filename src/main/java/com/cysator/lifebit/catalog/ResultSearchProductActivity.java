@@ -37,6 +37,7 @@ public class ResultSearchProductActivity extends Activity {
 	private static final String FILENAME = "PICTURE";
 
 	private static final int REQUEST_TAKE_PHOTO = 1234;
+	private static final String KEY_PHOTO_PATH = "photo_path";
 
 	private String code;
 
@@ -55,8 +56,9 @@ public class ResultSearchProductActivity extends Activity {
 	private ShareDialogFragment dialog;
 
 	/**
-	 * Static, so the photo path is kept across activity instances; onActivityResult and
-	 * startShareAction both read it and assume the capture step already set it.
+	 * Static, so the photo path is kept across activity instances, and kept in the saved instance
+	 * state for a new process; onActivityResult and startShareAction both read it and assume the
+	 * capture step already set it.
 	 */
 	private static File mCurrentPhotoPath; // ZMIENIC LOKALIZACJE
 	
@@ -87,15 +89,28 @@ public class ResultSearchProductActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result_search_product);
+		if (savedInstanceState != null)
+			mCurrentPhotoPath = (File) savedInstanceState.getSerializable(KEY_PHOTO_PATH);
 
 		// Order matters: setupDetails needs both the row from prepareData and the views from
 		// prepareViews.
 		prepareData();
+		// No row has the given code (e.g. the catalogue is empty in a restored process): nothing
+		// to show.
+		if (row == null) {
+			finish();
+			return;
+		}
 		prepareViews();
 		setupDetails();
 
-		// If no row has the given code, row is null and this line and setupDetails throw.
 		Tools.setupActionBar(this, row.getNazwa(), getActionBar());
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_PHOTO_PATH, mCurrentPhotoPath);
 	}
 
 	private void prepareData() {

@@ -3,6 +3,8 @@ package com.cysator.lifebit.catalog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -38,8 +40,16 @@ public class CatalogListTest {
 
     @Test
     public void fragmentAndActivityListEveryRowAfterTheHeader() {
-        assertListsCatalogue(CatalogScreens.hostCatalogueFragment());
+        FragmentActivity host = CatalogScreens.hostCatalogueFragment();
+        assertListsCatalogue(host);
         assertListsCatalogue(Robolectric.buildActivity(CatalogEActivity.class).setup().get());
+
+        // another screen over the catalogue and back: the fragment's view is made again
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        assertListsCatalogue(host);
     }
 
     private void assertListsCatalogue(Activity activity) {
@@ -139,6 +149,14 @@ public class CatalogListTest {
             colours.add(background(detail));
         }
         assertEquals(levels.length, colours.size());
+    }
+
+    @Test
+    public void theDetailClosesWhenNoRowHasItsCode() {
+        Intent intent = new Intent().putExtra(ProductsListAdapter.INTENT_EXTRA_STRING_E_CODE, "E 100");
+        // the process started again on this screen: only the splash screen loads the catalogue
+        SingletonCatalogE.getInstance().setListOfRows(new ArrayList<Row>());
+        assertTrue(Robolectric.buildActivity(ResultSearchProductActivity.class, intent).setup().get().isFinishing());
     }
 
     private static void assertText(String expected, Activity activity, int id) {

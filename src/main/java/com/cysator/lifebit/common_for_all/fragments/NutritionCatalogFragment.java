@@ -94,7 +94,8 @@ public class NutritionCatalogFragment extends Fragment {
 		SingletonCatalogE singletonCatalogE = SingletonCatalogE.getInstance();
 		ArrayList<Row> rows = singletonCatalogE.getListOfRows();
 
-	
+		// Emptied first, so a view created again lists each row once.
+		items.clear();
 		// Starts at 1, so the first catalog row is never listed.
 		for (int i = 1; i < rows.size(); i++) {
 
@@ -105,8 +106,6 @@ public class NutritionCatalogFragment extends Fragment {
 
 			String code = rows.get(i).getKod();
 
-			// Items are only appended and never cleared, so if the view is created again the list
-			// is filled a second time.
 			items.add(new ProductItem(name, otherNames, code));
 
 		}
