@@ -127,6 +127,16 @@ public class ChartDetailActivityTest {
         }
     }
 
+    @Test
+    public void dietChart_ofAUserWithNoMeals_opensEmpty() {
+        LifebitApplication.getApiManager(context).setLogin("u3", "token3");
+        ChartDetailActivity activity = Robolectric.buildActivity(ChartDetailActivity.class,
+                new Intent(context, ChartDetailActivity.class).putExtra("CHART_TYPE", StatisticsFragment.CHART_CARBO)).setup().get();
+        ShadowLooper.idleMainLooper();
+        LineChartView lineChart = (LineChartView) ((ChartView) activity.findViewById(R.id.chartView)).getChildAt(0);
+        assertTrue(((LineChartData) lineChart.getChartData()).getLines().get(0).getValues().isEmpty());
+    }
+
     private void tap(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));

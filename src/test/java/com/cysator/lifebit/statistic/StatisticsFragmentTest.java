@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -87,5 +90,20 @@ public class StatisticsFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChartDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(first.getChartType(), intent.getIntExtra(StatisticsFragment.CHART_TYPE, -1));
+    }
+
+    @Test
+    public void loaderFinishingAfterTheScreenIsLeft_doesNotCrash() {
+        List<Runnable> loaders = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loaders::add);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StatisticsFragment fragment = new StatisticsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        loaders.get(0).run(); // the task's work, then its result on the main thread
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -20,6 +20,7 @@ public class ChartButtonView extends RelativeLayout {
 
     private TextView label;
     private ImageView icon;
+    private int labelTopMargin, iconTopMargin, iconBottomMargin;
 
     public ChartButtonView(Context context) {
         super(context);
@@ -56,6 +57,12 @@ public class ChartButtonView extends RelativeLayout {
                 // Removed first so the rework runs once per setLabel call; setting layout params
                 // below triggers another layout pass.
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                // Each rework starts again from the layout's margins, so a label set again is not
+                // reduced from margins that an earlier label already reduced.
+                ((LayoutParams) label.getLayoutParams()).topMargin = labelTopMargin;
+                ((LayoutParams) icon.getLayoutParams()).topMargin = iconTopMargin;
+                ((LayoutParams) icon.getLayoutParams()).bottomMargin = iconBottomMargin;
+                requestLayout();
                 // A multi-line label takes space from the margins around
                 // the label and the icon.
                 int linesCount = label.getLineCount();
@@ -113,6 +120,9 @@ public class ChartButtonView extends RelativeLayout {
         inflate(getContext(), R.layout.chart_button_view_layout, this);
         label = (TextView) findViewById(R.id.textChart);
         icon = (ImageView) findViewById(R.id.imageChart);
+        labelTopMargin = ((LayoutParams) label.getLayoutParams()).topMargin;
+        iconTopMargin = ((LayoutParams) icon.getLayoutParams()).topMargin;
+        iconBottomMargin = ((LayoutParams) icon.getLayoutParams()).bottomMargin;
         // With null attributes no XML values are read, and both ids below fall back to 0.
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ChartButtonView);
         // Index 1 holds the label and index 0 the icon, by their order in the ChartButtonView

@@ -64,9 +64,9 @@ public class SizeFitListView extends ListView {
             Log.d("debug", "getWidth =" + getWidth() + " getCount" + getCount());
             mView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-            // The raw width is passed as a measure spec, and the height is unbounded so each row
-            // reports its natural height.
-            mView.measure(getWidth(), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // Rows are measured at the list's exact width, so long text wraps as it will on screen,
+            // and the height is unbounded so each row reports its natural height.
+            mView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
             totalHeight += mView.getMeasuredHeight();
         }

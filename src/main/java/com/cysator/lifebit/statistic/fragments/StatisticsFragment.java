@@ -173,8 +173,10 @@ public class StatisticsFragment extends Fragment{
             // slow. Each run appends to buttonsDesc, so a second run on the same list would
             // duplicate the buttons.
             for(int i = 0; i < images.length; i++) {
-                String testStr = getString(namesId[i]);
-                Resources res = mView.getContext().getResources();
+                // Read through the task's own context: the fragment may be detached by the time this
+                // runs.
+                String testStr = context.getString(namesId[i]);
+                Resources res = context.getResources();
                 Bitmap imageDrawable = BitmapFactory.decodeResource(res, images[i]);
                 ButtonDataType label = types[i];
                 buttonsDesc.add(new ButtonDescriptionModel(testStr, imageDrawable, label, chartTypes[i]));
@@ -210,7 +212,7 @@ public class StatisticsFragment extends Fragment{
             // Sorting must follow the enable pass, because the order depends on the flags just
             // set.
             sortViews();
-            adapter = new ButtonAdapter(getActivity(), buttonsDesc);
+            adapter = new ButtonAdapter(context, buttonsDesc);
             try {
                 // Adds a short fixed delay before the result is delivered so the progress
                 // indicator is shown at least briefly.

@@ -267,10 +267,11 @@ public class ChartView extends RelativeLayout {
                 break;
             case COLUMN_CHART:
                 viewport = new Viewport(columnChart.getMaximumViewport());
-                viewport.left = viewport.right - width;
                 if (viewport.right - viewport.left < width) {
                     viewport.right = width;
+                    columnChart.setMaximumViewport(viewport);
                 }
+                viewport.left = viewport.right - width;
                 columnChart.setCurrentViewport(viewport);
                 columnChart.setViewportCalculationEnabled(false);
                 break;
@@ -294,7 +295,7 @@ public class ChartView extends RelativeLayout {
                 lineChart.setMinDataWidth(width);
                 break;
             case COLUMN_CHART:
-                columnChart.setMaxDataWidth(width);
+                columnChart.setMinDataWidth(width);
                 break;
         }
     }
@@ -741,11 +742,10 @@ public class ChartView extends RelativeLayout {
                 PointValue value = new PointValue(xData.get(j), 0);
                 value.setTarget(xData.get(j), yData.get(j));
                 lineVal.add(value);
-
-                Line line = new Line(lineVal);
-                lineFormatter.formatLine(line);
-                lines.add(line);
             }
+            Line line = new Line(lineVal);
+            lineFormatter.formatLine(line);
+            lines.add(line);
             chartView.lineChartData = new LineChartData(lines);
         }
 
@@ -784,7 +784,9 @@ public class ChartView extends RelativeLayout {
             chartView.removeAllViews();
             chartView.setupChartView();
             if (toChart == ChartType.LINE_CHART) {
-                // Any type other than LINE_CHART, including null, takes the column path.
+                // Any type other than LINE_CHART, including null, takes the column path. The animated
+                // lines of the SHOW step are dropped first, as addLinearChartData appends.
+                chartView.lineChartData = new LineChartData();
                 chartView.addLinearChartData(xData, yData, lineFormatter);
             } else {
                 chartView.setColumnChartData(yData, columnFormatter);

@@ -7,6 +7,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.database.Prefs;
 import com.cysator.lifebit.common_for_all.views.circleChart.CircleView;
+import com.cysator.lifebit.common_for_all.views.circleChart.TextLayout;
 import com.google.android.gms.fitness.HistoryApi;
 
 import org.junit.Test;
@@ -50,5 +51,14 @@ public class StepsFragmentTest {
         steps.onConnected(null);
         frame(main);
         assertEquals("Nie udało się odczytać kroków", ShadowToast.getTextOfLatestToast());
+
+        // an inactive ring's new texts keep the inactive size, one for both lines
+        TextLayout texts = (TextLayout) chart.findViewById(R.id.text_layout);
+        TextView big = (TextView) chart.findViewById(R.id.first_line_tv);
+        texts.setActive(false);
+        texts.setTextsWithAnimation("3000", "", "Pozostało", "5000");
+        frame(main);
+        assertEquals("3000", big.getText().toString());
+        assertEquals(((TextView) chart.findViewById(R.id.third_line_tv)).getTextSize(), big.getTextSize(), 0.01f);
     }
 }

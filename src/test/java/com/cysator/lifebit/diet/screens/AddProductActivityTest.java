@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,19 @@ public class AddProductActivityTest {
         assertEquals(BREAKFAST, meal.getIntExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID, 0));
         assertEquals(NOW, meal.getStringExtra(NewMealActivity.EXTRA_INTENT_DATETIME));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recentlyUsedListFitsANameThatWraps() {
+        categories();
+        logFood(DINNER, food("Sok jabłkowy z marchwią, pomarańczą, bananem i kiwi, tłoczony na zimno, niepasteryzowany", 46, 0, 0, 11, ""), 250);
+        open(BREAKFAST);
+        frames();
+        ListView recent = activity.findViewById(R.id.listLastAdded);
+        View row = recent.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tvTitle)).getLineCount() > 1);
+        assertTrue(recent.getHeight() + " < " + row.getHeight(), recent.getHeight() >= row.getHeight());
     }
 
     @Test

@@ -234,12 +234,13 @@ public class CircleChart extends RelativeLayout {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Square at the smaller side; super.onMeasure runs afterward and sets the final measured
-        // size again.
+        // Square at the smaller side; super.onMeasure measures the children in that square and sets
+        // the final measured size again.
         size = Math.min(w, h);
         setMeasuredDimension(size, size);
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
     }
 
     public void start(int animationDuration) {

@@ -194,6 +194,8 @@ public class CircleView extends View implements Animation.AnimationListener {
         }
 
         setMeasuredDimension(edge, edge);
+        // Dropping the rect makes onDraw rebuild it for the new edge.
+        circleRect = null;
     }
 
     @Override

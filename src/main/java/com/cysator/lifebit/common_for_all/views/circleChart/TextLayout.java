@@ -134,7 +134,7 @@ public class TextLayout extends LinearLayout {
 		textView.setVisibility(View.GONE);
 		// Uses layout params width, which must already be set to a pixel value for the fit check
 		// to be meaningful.
-		setCorrectTextsAnImgSizes(firstText, thirdText, getLayoutParams().width, true);
+		setCorrectTextsAnImgSizes(firstText, thirdText, getLayoutParams().width, isActive);
 		textView.setText(spannedText);
 		Animation animationFadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_anim);
 		textView.startAnimation(animationFadeIn);

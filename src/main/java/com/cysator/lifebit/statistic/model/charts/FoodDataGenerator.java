@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 /**
  * Base for diet charts. valueToDayMap holds one summed value per start-of-day key. It stays null
- * until calculateFoodForDayMap runs or a subclass assigns it.
+ * until generate or calculateFoodForDayMap runs or a subclass assigns it.
  */
 public abstract class FoodDataGenerator extends ChartDataGenerator {
     TreeMap<Long, Float> valueToDayMap;
@@ -47,10 +47,10 @@ public abstract class FoodDataGenerator extends ChartDataGenerator {
             calculateFoodForDayMap(dictFood, meal);
         } else {
             Log.d("tag", "ERROR ! NULL POINTER IN FoodDataGenerator. ItemDictionaryDiet is NULL. Dictionary match for user food/exer propably not found");
+            valueToDayMap = new TreeMap<Long, Float>();
         }
         Log.i("BUG", "pre calculate");
-        // Runs even when no dictionary was found. If valueToDayMap is still null there,
-        // calculateData throws.
+        // Runs even when no dictionary was found; the chart then has no points.
         calculateData();
         Log.i("BUG", "post generete");
     }
