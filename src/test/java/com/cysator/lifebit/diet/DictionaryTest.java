@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 /** Job 3: the user's own food and exercise in the dictionary, search, recently used items. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,20 @@ public class DictionaryTest {
         assertEquals(80, found.get(0).getCal(), 0);
         assertEquals(23, found.get(0).getFood_cat_id());
         assertEquals(Arrays.asList("Żurek", "Barszcz"), foodNames(dao.getAllDictionaryFood()));
+    }
+
+    @Test
+    public void aServerFoodBatchWithANamelessRowLeavesTheDatabaseWritable() {
+        try {
+            dao.bulkInsertDictionaryFood(new ArrayList<>(Arrays.asList(new DictionaryFood(601, null, 30, 1, 0, 6, 0, 0, 23, ""))));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        dao.addDictionaryFood(new DictionaryFood(-1, "Barszcz", 30, 1, 0, 6, 0, 0, 23, ""));
+        dao.close();
+        dao = new LifebitDAO(context);
+        dao.openToRead();
+        assertEquals(Arrays.asList("Barszcz"), foodNames(dao.getAllDictionaryFood()));
     }
 
     private static List<String> foodNames(List<DictionaryFood> foods) {

@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements CalendarButtonsCal
 	private TextView tvScale, tvBP, tvCatalogE;
 	private Date logMiddleDate = new Date();
 	private CircleProgressBar progressBar;
-	private GoogleFitConnectionResolveCallback googleFitConnectionResolveCallback;
+	private static GoogleFitConnectionResolveCallback googleFitConnectionResolveCallback;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,8 @@ public class MainActivity extends FragmentActivity implements CalendarButtonsCal
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_AUTHORIZATION_GOOGLE_FIT) {
 			// The stored callback is set only in onSynchroNeedActivitySolution, so this result is
-			// expected only after that resolution was started.
+			// expected only after that resolution was started; it is static, so a screen recreated
+			// meanwhile has it.
 			googleFitConnectionResolveCallback.onProblemResolved(resultCode == RESULT_OK);
 		}
 

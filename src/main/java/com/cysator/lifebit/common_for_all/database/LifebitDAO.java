@@ -397,9 +397,10 @@ public class LifebitDAO implements Closeable {
             // Compiled once and reused for each row. clearBindings at the top of the loop drops
             // the previous row's values.
             SQLiteStatement statement = mDb.compileStatement(sql);
-            // The whole list is committed as one unit through setTransactionSuccessful and
-            // endTransaction after the loop.
+            // The whole list is committed as one unit through setTransactionSuccessful after the
+            // loop; a failing row rolls it all back.
             mDb.beginTransaction();
+            try {
             for (DictionaryFood food : dictionaryFoodList) {
                 statement.clearBindings();
 
@@ -428,7 +429,9 @@ public class LifebitDAO implements Closeable {
                 statement.execute();
             }
             mDb.setTransactionSuccessful();
+            } finally {
             mDb.endTransaction();
+            }
         }
     }
 
@@ -479,14 +482,14 @@ public class LifebitDAO implements Closeable {
                 " WHERE id = " + idApp +
                 " AND userid=?";
         Cursor cursor = mDb.rawQuery(query, new String[]{currentUserId});
-        // Returns null when no row matches. The cursor is closed only on the found path.
+        // Returns null when no row matches.
         if (cursor.moveToFirst()) {
             cursor.moveToFirst();
             dictionaryFood = parseCursorDictionaryFood(cursor);
-            cursor.close();
         } else {
             dictionaryFood = null;
         }
+        cursor.close();
         return dictionaryFood;
     }
 
@@ -521,10 +524,10 @@ public class LifebitDAO implements Closeable {
         if (cursor.moveToFirst()) {
             cursor.moveToFirst();
             dictionaryFood = parseCursorDictionaryFood(cursor);
-            cursor.close();
         } else {
             dictionaryFood = null;
         }
+        cursor.close();
         return dictionaryFood;
     }
 
@@ -542,6 +545,7 @@ public class LifebitDAO implements Closeable {
             DictionaryFood dictionaryFood = parseCursorDictionaryFood(cursor);
             foodList.add(dictionaryFood);
         }
+        cursor.close();
         return foodList;
     }
 
@@ -690,6 +694,7 @@ public class LifebitDAO implements Closeable {
             // Uses the same single-transaction, reused-statement pattern as
             // bulkInsertDictionaryFood.
             mDb.beginTransaction();
+            try {
             for (DictionaryExercise dictionaryExercise : dictionaryExcerciseList) {
                 statement.clearBindings();
 
@@ -708,7 +713,9 @@ public class LifebitDAO implements Closeable {
                 statement.execute();
             }
             mDb.setTransactionSuccessful();
+            } finally {
             mDb.endTransaction();
+            }
         }
     }
 
@@ -1045,6 +1052,7 @@ public class LifebitDAO implements Closeable {
 
             foodList.add(userFood);
         }
+        kursor.close();
         return foodList;
     }
 
@@ -1077,6 +1085,7 @@ public class LifebitDAO implements Closeable {
 
             list.add(userFood);
         }
+        kursor.close();
         return list;
     }
 
@@ -1450,7 +1459,7 @@ public class LifebitDAO implements Closeable {
             Log.d("tag","eventDayCategory serverId:"+eventDayCategory.getPk()+", name:"+eventDayCategory.getName());
             list.add(eventDayCategory);
         }
-
+        kursor.close();
         return list;
     }
 
@@ -1862,6 +1871,7 @@ public class LifebitDAO implements Closeable {
             userDiets.add(userDiet);
 
         }
+        cursor.close();
         itemDictionaryDiet.setMeals(meals);
         // Each call runs two more queries. A missing category gives diet type 1 and the name
         // "error".
@@ -1922,6 +1932,7 @@ public class LifebitDAO implements Closeable {
             userDiet.setActive(cursor.getInt(14));
             userDiets.add(userDiet);
         }
+        cursor.close();
         itemDictionaryDiet.setMeals(meals);
         itemDictionaryDiet.setTypeForList(getTypeOfEventDayCategory(eventCategoryId));
         itemDictionaryDiet.setNameForList(getNameOfEventDayCategory(eventCategoryId));
@@ -2136,6 +2147,7 @@ public class LifebitDAO implements Closeable {
                 id = cursor.getInt(0) + 1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id;
     }
 
@@ -2273,7 +2285,7 @@ public class LifebitDAO implements Closeable {
 
             list.add(stepsDailyDBModel);
         }
-
+        cursor.close();
         return list;
     }
 

@@ -56,7 +56,7 @@ public class NavigationDrawerFragment extends Fragment {
 	 * Tab handed to a newly opened LogFragment; it is carried over from the previous LogFragment
 	 * on each switch and reset to 1, the chosen day's tab, on a plain date refresh.
 	 */
-	private int selectedLogTab = 2;
+	private int selectedLogTab = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -327,7 +327,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 	/**
 	 * Unlike the one-argument version, this does nothing unless a LogFragment is shown. The given
-	 * tab is set before replaceFragment, so replaceFragment overrides it with the saved tab.
+	 * tab is set after replaceFragment, so it overrides the tab carried over from the previous log.
 	 */
 	public void refreshLog(Date time, int tabNr) {
 
@@ -344,8 +344,8 @@ public class NavigationDrawerFragment extends Fragment {
 			}
 			fragment.setLogDays(selectedDate);
 			fragment.setMainactivity_calendarButtonsCallback(calendarButtonsCallback);
-			fragment.setSelectedTabForFirstOpen(tabNr);
 			replaceFragment(fragment);
+			fragment.setSelectedTabForFirstOpen(tabNr);
 			setSelectedFragment(fragment);
 		}
 	}

@@ -108,10 +108,9 @@ public class CreateNewActivityFragment extends Fragment {
     private void saveToDatabase() {
         LifebitDAO lifebitDAO = new LifebitDAO(getActivity());
         lifebitDAO.openToRead();
-        // categoryId is the spinner position, used as an index into catsNames. If no exercise
-        // categories exist, catsNames is empty and get() throws.
-        DictionaryCategory dc = lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryId));
-        // Falls back to pk 1 when the name lookup finds no category.
+        // categoryId is the spinner position, used as an index into catsNames.
+        DictionaryCategory dc = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryId));
+        // Falls back to pk 1 when no exercise category exists or the name lookup finds none.
         categoryIdServer = dc != null ? dc.getPk() : 1;
         lifebitDAO.openToWrite();
         // -1 is passed as the id of a record not yet stored.

@@ -143,14 +143,13 @@ public class CreateNewProductFragment extends Fragment {
 
     /**
      * Resolves the selected category name to its server pk and inserts the product with id -1. An
-     * unknown name falls back to category 1. Needs a valid categoryId index into catsNames, so an
-     * empty category list throws here.
+     * unknown name, or no food category at all, falls back to category 1.
      */
     private void saveToDatabase() {
 
         LifebitDAO dao = new LifebitDAO(getActivity());
         dao.openToRead();
-        DictionaryCategory dictionaryCategory = dao.getDictionaryCategoryByName(catsNames.get(categoryId));
+        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : dao.getDictionaryCategoryByName(catsNames.get(categoryId));
 
         categoryIdServer = 1;
         if (dictionaryCategory != null) {

@@ -30,6 +30,7 @@ import com.cysator.lifebit.diet.utils.UtilDiet;
 import com.cysator.lifebit.diet.utils.UtilExers;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Shows one day's event categories with either food entries (logType 0) or exercise entries (any
@@ -58,13 +59,17 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
     private int logType;
 
     /**
-     * The arguments are also stored in the application singleton, so a fragment recreated by the
-     * system without going through newInstance can restore logDay and logType in prepareData().
+     * The day and type also go into the fragment's arguments, so a fragment recreated by the system
+     * without going through newInstance restores its own logDay and logType in onCreate().
      */
     public static LogDayFragment newInstance(LogDay logDay, int logType) {
         LogDayFragment f = new LogDayFragment();
         f.setLogDay(logDay);
         f.setLogType(logType);
+        Bundle args = new Bundle();
+        args.putLong("logDay", logDay.getDate().getTime());
+        args.putInt("logType", logType);
+        f.setArguments(args);
         LifebitApplication.getFragmentsArgumentsSingleton().setLogDayFragmentStore(new LogDayFragmentStore(logDay, logType));
         Log.d("tag", "NEW INSTANCE logdayfragment - date:" + Tools.getDateAsServerFormattedString(logDay.getDate().getTime()));
         return f;
@@ -72,6 +77,13 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
 
     public void setLogType(int logType) {
         this.logType = logType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLogDay(new LogDay(new Date(getArguments().getLong("logDay"))));
+        setLogType(getArguments().getInt("logType"));
     }
 
     @Override
@@ -115,7 +127,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
      */
     private void prepareData() {
 
-        eventList = new ArrayList<ItemDictionaryDiet>();
+        ArrayList<ItemDictionaryDiet> eventList = new ArrayList<ItemDictionaryDiet>();
         dao.openToRead();
         eventDayCategories = (ArrayList<EventDayCategory>) dao.getAllEventDayCategory();
 
@@ -156,7 +168,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
             }
         }
         dao.close();
-
+        this.eventList = eventList;
     }
 
     private void updateFoodCircles(CircleValues circleValues) {
@@ -181,8 +193,8 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
 
 
     /**
-     * Background load followed by a UI update. eventList is replaced in doInBackground and only
-     * read in onPostExecute on the main thread.
+     * Background load followed by a UI update. eventList is replaced by a filled list at the end of
+     * doInBackground and only read in onPostExecute on the main thread.
      */
     private class loadLogDayDataAsync extends AsyncTask<Void, Void, Void> {
 

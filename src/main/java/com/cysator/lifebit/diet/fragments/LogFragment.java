@@ -140,8 +140,7 @@ public class LogFragment extends Fragment implements CalendarButtonsCallback{
         logDays.add(new LogDay(calYesterday.getTime()));
         logDays.add(new LogDay(calToday.getTime()));
         logDays.add(new LogDay(calTomorrow.getTime()));
-        // Index 1 is the middle page, which is today.
-        selectPosition=1;
+        // Index 1, the middle page, is today; selectPosition keeps a tab set before the view.
     }
     /**
      * Centres the three days on the given date. The adapter reads the list only in onViewCreated,

@@ -115,15 +115,18 @@ public class SearchProductFragment extends Fragment implements SearchItemClickCa
              // Only the list for the current mode is filled. The other one stays null and is still
              // passed to the adapter.
              itemsFoodLastAdded = (ArrayList<DictionaryFood>) dao.getLastUsedDictionaryFoods(MAX_ROWS_LAST_ADDED);
-             // The recent section is hidden when empty. Nothing in this class makes it visible
-             // again.
+             // The recent section is hidden while empty and shown again once it has entries.
              if(itemsFoodLastAdded.size()==0){
                 lastAddedView.setVisibility(View.GONE);
+             }else{
+                lastAddedView.setVisibility(View.VISIBLE);
              }
          }else{
              itemsExerLastAdded= (ArrayList<DictionaryExercise>) dao.getLastUsedDictionaryExcercises(MAX_ROWS_LAST_ADDED);
              if(itemsExerLastAdded.size()==0){
                  lastAddedView.setVisibility(View.GONE);
+             }else{
+                 lastAddedView.setVisibility(View.VISIBLE);
              }
          }
 

@@ -31,14 +31,16 @@ public class SendMeasurementsRequest extends Request<SendMeasurementsResponse> {
 	private Response.Listener<SendMeasurementsResponse> mListener;
 	private Gson mGson;
 	private List<Measurement> mMeasurements;
+	private String mToken;
 
 	public SendMeasurementsRequest(Response.Listener<SendMeasurementsResponse> listener,
 			Response.ErrorListener errorListener, String userId, String token, List<Measurement> measurements,
 			String url) {
-		// User id and token go in the query string as given, with no URL encoding, so characters
-		// such as & or = in them would change the parameters.
-		super(Method.POST, url + "?user_id=" + userId + "&token=" + token, errorListener);
+		// The user id goes in the query string as given, with no URL encoding, so characters such
+		// as & or = in it would change the parameters; the token goes in a header.
+		super(Method.POST, url + "?user_id=" + userId, errorListener);
 		mListener = listener;
+		mToken = token;
 		mGson = Utils.createGson();
 		mMeasurements = measurements;
 	}
@@ -96,7 +98,9 @@ public class SendMeasurementsRequest extends Request<SendMeasurementsResponse> {
 
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
-		return Utils.createAuthHeaders();
+		Map<String, String> headers = Utils.createAuthHeaders();
+		headers.put("token", mToken);
+		return headers;
 	}
 
 	

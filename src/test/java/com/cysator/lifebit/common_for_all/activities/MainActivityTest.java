@@ -160,9 +160,11 @@ public class MainActivityTest extends ServerFixture {
         pick(R.id.buttonDiet);
         Fragment log = shown();
 
-        pick(R.id.btnSynchronize);
         View overlay = main.findViewById(R.id.laySynchro);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
+        synchronized (server) { // the server answers once the overlay is seen
+            pick(R.id.btnSynchronize);
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+        }
         await(() -> overlay.getVisibility() == View.GONE);
         assertTrue(shown() instanceof LogFragment);
         assertNotSame(log, shown());

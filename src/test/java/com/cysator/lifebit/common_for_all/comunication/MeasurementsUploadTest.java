@@ -92,6 +92,6 @@ public class MeasurementsUploadTest extends ServerFixture {
         assertEquals(1, server.records(USER_ID, "weight").size());
         assertEquals(1, server.records(USER_ID, "bp").size());
         for (String request : server.requestLog())
-            assertFalse(request, request.contains(PASSWORD) || request.startsWith("/api/hp/add/bp") && request.contains("token="));
+            assertFalse(request, request.contains(PASSWORD) || request.contains("/add") && request.contains("token="));
     }
 }

@@ -187,6 +187,20 @@ public class AddProductActivityTest {
     }
 
     @Test
+    public void newFoodAndExerciseSavedUnderCategoryOneBeforeAnyCategoryIsSynchronized() {
+        eventCategories();
+        View form = createTab(open(DINNER));
+        type(form, R.id.include_row_label_edit_name, "Kurczak");
+        assertEquals(1, accept(form).getIntExtra("extra_intent_foodcatid", 0));
+        assertEquals(1, dictionaryFood().get(0).getFood_cat_id());
+
+        form = createTab(open(TRAINING));
+        type(form, R.id.include_row_label_edit_name, "Rower");
+        assertEquals(1, accept(form).getIntExtra("extra_intent_exercatid", 0));
+        assertEquals(1, dictionaryExercises().get(0).getExer_cat_id());
+    }
+
+    @Test
     public void newExerciseCreatedThenLogged() {
         categories();
         ViewPager pager = open(TRAINING);

@@ -49,14 +49,21 @@ public final class DietData {
 
     /** a logged-in user and the categories as the dictionary sync stores them */
     public static void categories() {
+        eventCategories();
+        LifebitDAO dao = dao();
+        dao.addDictCategory(new DictionaryCategory(FRUIT, "food", "Owoce"));
+        dao.addDictCategory(new DictionaryCategory(POULTRY, "food", "Drób"));
+        dao.addDictCategory(new DictionaryCategory(SPORT, "exer", "Sport"));
+        dao.close();
+    }
+
+    /** a logged-in user and the log's event categories, no dictionary category yet */
+    public static void eventCategories() {
         LifebitApplication.getApiManager(app()).setLogin("7", "token");
         LifebitDAO dao = dao();
         dao.addEventCategory(new EventDayCategory(BREAKFAST, "Śniadanie", "b", 1));
         dao.addEventCategory(new EventDayCategory(DINNER, "Obiad", "d", 1));
         dao.addEventCategory(new EventDayCategory(TRAINING, "Trening", "t", 2));
-        dao.addDictCategory(new DictionaryCategory(FRUIT, "food", "Owoce"));
-        dao.addDictCategory(new DictionaryCategory(POULTRY, "food", "Drób"));
-        dao.addDictCategory(new DictionaryCategory(SPORT, "exer", "Sport"));
         dao.close();
     }
 

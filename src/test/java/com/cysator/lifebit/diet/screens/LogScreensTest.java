@@ -2,22 +2,27 @@ package com.cysator.lifebit.diet.screens;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.activities.MainActivity;
+import com.cysator.lifebit.common_for_all.fragments.NavigationDrawerFragment;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.AddProductActivity;
 import com.cysator.lifebit.diet.activities.DetailEventActivity;
+import com.cysator.lifebit.diet.fragments.LogDayFragment;
 import com.cysator.lifebit.diet.fragments.LogFragment;
+import com.cysator.lifebit.diet.model.LogDay;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -163,6 +168,36 @@ public class LogScreensTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void theLogOpensOnTheTabAskedFor() throws Exception {
+        categories();
+        openLog(R.id.buttonDiet);
+        ((NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).refreshLog(new Date(), 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, ((LogFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getSelectPosition());
+
+        LogFragment log = new LogFragment();
+        log.setSelectedTabForFirstOpen(0);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, log).commit();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, log.getSelectPosition());
+    }
+
+    @Test
+    public void dayPagesRecreatedByTheSystemKeepTheirOwnDayAndType() throws Exception {
+        categories();
+        logExercise(TRAINING, exercise("Bieg", 10, 1), 3, 20);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LogDayFragment.newInstance(new LogDay(new Date()), 1), "today")
+                .add(android.R.id.content, LogDayFragment.newInstance(new LogDay(new Date(0)), 0), "long ago").commit();
+        host.recreate();
+        final View page = host.get().getSupportFragmentManager().findFragmentByTag("today").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bar_exer_container).getVisibility());
+        waitFor(() -> ((ListView) page.findViewById(R.id.list)).getAdapter() != null);
+        assertEquals("10", text(page, R.id.bar_exer_container, R.id.tv_cal));
     }
 
     private static Date lateToday() {
