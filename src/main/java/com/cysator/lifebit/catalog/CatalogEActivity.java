@@ -47,11 +47,11 @@ public class CatalogEActivity extends Activity {
 	 * Robi boldem napisy w naglowku ListView
 	 */
 	private void prepareStaticHeader() {
-		TextView tvHeaderName = (TextView) findViewById(R.id.tvProductCodeHeader);
-		TextView tvHeaderCode = (TextView) findViewById(R.id.tvProductNameHeader);
+		TextView tvHeaderCode = (TextView) findViewById(R.id.tvProductCodeHeader);
+		TextView tvHeaderName = (TextView) findViewById(R.id.tvProductNameHeader);
 
-		tvHeaderName.setTypeface(null, Typeface.BOLD);
 		tvHeaderCode.setTypeface(null, Typeface.BOLD);
+		tvHeaderName.setTypeface(null, Typeface.BOLD);
 	}
 
 	/**
