@@ -114,7 +114,7 @@ public class ResultSearchProductActivity extends Activity {
 	}
 
 	private void prepareData() {
-		code = getIntent().getStringExtra("intent_extra_string_e_code");
+		code = getIntent().getStringExtra(ProductsListAdapter.INTENT_EXTRA_STRING_E_CODE);
 		// Takes the first row whose code equals the extra; returns null on no match or a null
 		// extra.
 		row = SingletonCatalogE.getInstance().search(code);
