@@ -23,7 +23,7 @@ public class ShareDialogFragment extends DialogFragment {
 
     private View dialogView;
     private ImageView picture;
-    private Button butCancel, butLogin;
+    private Button butCancel, butShare;
 
 
     private OnClickListener cancelClickListener = new OnClickListener() {
@@ -52,7 +52,7 @@ public class ShareDialogFragment extends DialogFragment {
         dialogView = View.inflate(getActivity(), R.layout.dialog_share, null);
         builder.setView(dialogView);
         findViews();
-        butLogin.setOnClickListener(shareClickListener);
+        butShare.setOnClickListener(shareClickListener);
         butCancel.setOnClickListener(cancelClickListener);
         // The image must be set through getInstance or setImage before the dialog is created,
         // since it is read only here.
@@ -62,7 +62,7 @@ public class ShareDialogFragment extends DialogFragment {
 
     private void findViews() {
         butCancel = (Button) dialogView.findViewById(R.id.butDialogCancel);
-        butLogin = (Button) dialogView.findViewById(R.id.butDialogLogin);
+        butShare = (Button) dialogView.findViewById(R.id.butDialogLogin);
         picture = (ImageView) dialogView.findViewById(R.id.imagePicture);
     }
 
@@ -72,8 +72,8 @@ public class ShareDialogFragment extends DialogFragment {
      */
     public void setOnShareButtonListener(OnClickListener shareClickListener) {
         this.shareClickListener = shareClickListener;
-        if (butLogin != null)
-            butLogin.setOnClickListener(shareClickListener);
+        if (butShare != null)
+            butShare.setOnClickListener(shareClickListener);
     }
 
     public void setOnCancelButtonListener(OnClickListener cancelClickListener) {
