@@ -370,12 +370,12 @@ public class ResultSearchProductActivity extends Activity {
 	        @SuppressWarnings("deprecation") @Override 
 	        public void onGlobalLayout() { 
 	            shareView.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
-	            View shar_placeholder = scroll.findViewById(R.id.share_placeholder);
-	            LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) shar_placeholder.getLayoutParams());
+	            View sharePlaceholder = scroll.findViewById(R.id.share_placeholder);
+	            LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) sharePlaceholder.getLayoutParams());
 	            // The placeholder takes the share view's height, so the end of the scroll content
 	            // is not hidden behind it.
 	            params.height = shareView.getHeight();
-	            shar_placeholder.setLayoutParams(params);
+	            sharePlaceholder.setLayoutParams(params);
 	            scroll.invalidate(); 
 	        } 
 	    }); 
