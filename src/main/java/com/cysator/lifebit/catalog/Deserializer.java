@@ -44,13 +44,13 @@ public class Deserializer {
 		activity = act;
 
 		// This stays null when reading or parsing fails. Callers must handle a null result.
-		DesRows d = null;
+		DesRows rows = null;
 
 		try {
 			Serializer serializer = new Persister();
 			// Simple XML maps the elements and attributes onto DesRows. Any parse failure is
 			// caught by the general handler below.
-			d = serializer.read(DesRows.class, getXmlString(fileName));
+			rows = serializer.read(DesRows.class, getXmlString(fileName));
 
 		} catch (IOException ioException) {
 
@@ -62,7 +62,7 @@ public class Deserializer {
 		}
 
 		activity = null;
-		return d;
+		return rows;
 	}
 
 	/**
