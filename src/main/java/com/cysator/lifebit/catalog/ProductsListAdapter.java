@@ -86,8 +86,6 @@ public class ProductsListAdapter extends BaseAdapter implements Filterable {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		String header1 = context.getResources().getString(R.string.header_product_list_name);
-
 		/****** set text etc ***** */
 		viewHolder.layRow.setOnClickListener(clickListener);
 
