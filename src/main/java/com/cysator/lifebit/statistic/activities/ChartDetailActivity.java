@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.statistic.fragments.StatisticsFragment;
 import com.cysator.lifebit.statistic.model.charts.BmiChartGenerator;
 import com.cysator.lifebit.statistic.model.charts.CaloriesBurntDataGenerator;
 import com.cysator.lifebit.statistic.model.charts.CaloriesEatenDataGenerator;
@@ -58,7 +59,7 @@ public class ChartDetailActivity extends Activity {
     String wykres = getStringFromResource(R.string.chart_activity_title);
     // An absent or unknown CHART_TYPE (default -1) makes prepereChartData call finish() and return
     // "", so the title gets an empty suffix.
-    wykres += " " + prepereChartData(getIntent().getIntExtra("CHART_TYPE", -1));
+    wykres += " " + prepereChartData(getIntent().getIntExtra(StatisticsFragment.CHART_TYPE, -1));
     Tools.setupActionBar(this, wykres, getActionBar());
 
     // Width is zero until layout has run, so resizing waits for the first global layout pass.
@@ -107,42 +108,42 @@ public class ChartDetailActivity extends Activity {
    */
   private String prepereChartData(int chartType) {
     switch (chartType) {
-      case 1:
+      case StatisticsFragment.CHART_MASS:
         prepareMassData();
         break;
-      case 2:
+      case StatisticsFragment.CHART_BMI:
         prepareBMIData();
         break;
-      case 3:
+      case StatisticsFragment.CHART_FAT_LEVEL:
         prepareFatLevelData();
         break;
-      case 4:
+      case StatisticsFragment.CHART_PRESSURE:
         // Pressure is the only type with several series: diastolic, pulse and systolic on one
         // chart.
         preparePressureData();
         break;
-      case 5:
+      case StatisticsFragment.CHART_WATER_LEVEL:
         prepareWaterLevelData();
         break;
-      case 6:
+      case StatisticsFragment.CHART_CARBO:
         prepareCarboData();
         break;
-      case 7:
+      case StatisticsFragment.CHART_PROTEIN:
         prepareProteinData();
         break;
-      case 8:
+      case StatisticsFragment.CHART_FAT:
         prepareFatData();
         break;
-      case 9:
+      case StatisticsFragment.CHART_CALORIES_EATEN:
         prepareCaloriesEatenData();
         break;
-      case 10:
+      case StatisticsFragment.CHART_CALORIES_BURNED:
         prepareCaloriesBurntData();
         break;
-      case 11:
+      case StatisticsFragment.CHART_CALORIES_SUM:
         prepareCaloriesSumData();
         break;
-      case 12:
+      case StatisticsFragment.CHART_STEPS:
         prepareStepsData();
         break;
       default:
