@@ -41,9 +41,9 @@ public class CircleChart extends RelativeLayout {
     private boolean active = false;
     private float creditValue;
     private float userValue;
-    private String textSt;
-    private String textRd1;
-    private String textRd2;
+    private String firstText;
+    private String thirdTextFirstPart;
+    private String thirdTextSecondPart;
     private boolean isNewChart = false;
 
     // Builder-only constructor: values come from arguments instead of XML attributes.
@@ -76,9 +76,9 @@ public class CircleChart extends RelativeLayout {
     }
 
     private void setupTexts() {
-        textSt = createUserValueText(creditValue);
-        textRd1 = thirdTextLabel;
-        textRd2 = calculateThirdValueText();
+        firstText = createUserValueText(creditValue);
+        thirdTextFirstPart = thirdTextLabel;
+        thirdTextSecondPart = calculateThirdValueText();
     }
 
     private void updateValue(float valueLeft, float creditValue) {
@@ -89,10 +89,10 @@ public class CircleChart extends RelativeLayout {
         value = (creditValue <= 0) ? 0f : userValue * 100f / creditValue;
     }
 
-    private void initTextValues(String textSt, String textRd1, String textRd2) {
-        this.textSt = textSt;
-        this.textRd1 = textRd1;
-        this.textRd2 = textRd2;
+    private void initTextValues(String firstText, String thirdTextFirstPart, String thirdTextSecondPart) {
+        this.firstText = firstText;
+        this.thirdTextFirstPart = thirdTextFirstPart;
+        this.thirdTextSecondPart = thirdTextSecondPart;
     }
 
     public CircleChart(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -111,25 +111,25 @@ public class CircleChart extends RelativeLayout {
     }
 
     private void obtainStyledAttrs(TypedArray a) {
-        String textSt;
-        String textRd1;
-        String textRd2;
+        String firstText;
+        String thirdTextFirstPart;
+        String thirdTextSecondPart;
         try {
             // Indexes follow the CircleChart styleable order; index 4 is not read.
             emptyColor = a.getColor(0, getResources().getColor(android.R.color.white));
             fillColor = a.getColor(1, getResources().getColor(R.color.fill_circle_chart_steps));
             value = a.getFloat(2, 0f);
 
-            textSt = a.getString(3);
-            textRd1 = a.getString(5);
-            textRd2 = a.getString(6);
+            firstText = a.getString(3);
+            thirdTextFirstPart = a.getString(5);
+            thirdTextSecondPart = a.getString(6);
 
             icon = a.getDrawable(7);
         } finally {
             a.recycle();
         }
         // Applied after recycle, because the TypedArray must not be used once recycled.
-        initTextValues(textSt, textRd1, textRd2);
+        initTextValues(firstText, thirdTextFirstPart, thirdTextSecondPart);
     }
 
     private void inflateLayout(Context context) {
@@ -182,7 +182,7 @@ public class CircleChart extends RelativeLayout {
     private void setCorrectTextsSizes() {
         int layoutWidth = mTextLayout.getWidth();
 
-        String third = textRd1 + " " + textRd2;
+        String third = thirdTextFirstPart + " " + thirdTextSecondPart;
         String firstLonger = createLongerText();
 
         mTextLayout.setCorrectTextsAnImgSizes(firstLonger, third, layoutWidth, active);
@@ -225,8 +225,8 @@ public class CircleChart extends RelativeLayout {
     }
 
     private void setTextsValues() {
-        mTextLayout.setFirstText(textSt);
-        mTextLayout.setThirdText(textRd1, textRd2);
+        mTextLayout.setFirstText(firstText);
+        mTextLayout.setThirdText(thirdTextFirstPart, thirdTextSecondPart);
     }
 
     @Override
