@@ -120,10 +120,10 @@ public class StatisticsFragment extends Fragment{
         // Move enabled buttons to the top positions
         int i = buttonsDesc.size() - 1;
         for(int val = buttonsDesc.size(); val > 0; val--) {
-            ButtonDescriptionModel tmp = buttonsDesc.get(i);
-            if(tmp.isEnabled()) {
+            ButtonDescriptionModel button = buttonsDesc.get(i);
+            if(button.isEnabled()) {
                 buttonsDesc.remove(i);
-                buttonsDesc.add(0, tmp);
+                buttonsDesc.add(0, button);
             }
             else
                 i--;
@@ -148,13 +148,13 @@ public class StatisticsFragment extends Fragment{
         boolean hasUserFoods = dbHandl.getUserFoodCount() != 0;
         dbHandl.close();
         // Disable or enable appropriate buttons in GridView by setting given boolean values
-        for(ButtonDescriptionModel tmp : buttonsDesc) {
-            if(tmp.getType() == ButtonDataType.MEASUREMENT)
-                tmp.setEnabled(hasMeasurements);
-            else if(tmp.getType() == ButtonDataType.MEASUREMENTBP)
-                tmp.setEnabled(hasMeasurementsBP);
+        for(ButtonDescriptionModel button : buttonsDesc) {
+            if(button.getType() == ButtonDataType.MEASUREMENT)
+                button.setEnabled(hasMeasurements);
+            else if(button.getType() == ButtonDataType.MEASUREMENTBP)
+                button.setEnabled(hasMeasurementsBP);
             else
-                tmp.setEnabled(hasUserFoods);
+                button.setEnabled(hasUserFoods);
         }
         // Notify the adapter so the GridView refreshes
         adapter.notifyDataSetChanged();
@@ -175,11 +175,11 @@ public class StatisticsFragment extends Fragment{
             for(int i = 0; i < images.length; i++) {
                 // Read through the task's own context: the fragment may be detached by the time this
                 // runs.
-                String testStr = context.getString(namesId[i]);
+                String name = context.getString(namesId[i]);
                 Resources res = context.getResources();
-                Bitmap imageDrawable = BitmapFactory.decodeResource(res, images[i]);
-                ButtonDataType label = types[i];
-                buttonsDesc.add(new ButtonDescriptionModel(testStr, imageDrawable, label, chartTypes[i]));
+                Bitmap image = BitmapFactory.decodeResource(res, images[i]);
+                ButtonDataType type = types[i];
+                buttonsDesc.add(new ButtonDescriptionModel(name, image, type, chartTypes[i]));
             }
 
             LifebitDAO dbHandl = new LifebitDAO(context);
@@ -197,17 +197,17 @@ public class StatisticsFragment extends Fragment{
             enabled.add(hasMeasurementsBP);
             enabled.add(hasUserFoods);
             enabled.add(hasSteps);
-            for(ButtonDescriptionModel tmp : buttonsDesc) {
-                if(tmp.getType() == ButtonDataType.MEASUREMENT)
-                    tmp.setEnabled(hasMeasurements);
-                else if(tmp.getType() == ButtonDataType.MEASUREMENTBP)
-                    tmp.setEnabled(hasMeasurementsBP);
-                else if(tmp.getType() == ButtonDataType.USER_FOOD)
-                    tmp.setEnabled(hasUserFoods);
-                else if(tmp.getType() == ButtonDataType.USER_EXCERCISE)
-                    tmp.setEnabled(hasUserExcercise);
-                else if(tmp.getType() == ButtonDataType.STEPS)
-                    tmp.setEnabled(hasSteps);
+            for(ButtonDescriptionModel button : buttonsDesc) {
+                if(button.getType() == ButtonDataType.MEASUREMENT)
+                    button.setEnabled(hasMeasurements);
+                else if(button.getType() == ButtonDataType.MEASUREMENTBP)
+                    button.setEnabled(hasMeasurementsBP);
+                else if(button.getType() == ButtonDataType.USER_FOOD)
+                    button.setEnabled(hasUserFoods);
+                else if(button.getType() == ButtonDataType.USER_EXCERCISE)
+                    button.setEnabled(hasUserExcercise);
+                else if(button.getType() == ButtonDataType.STEPS)
+                    button.setEnabled(hasSteps);
             }
             // Sorting must follow the enable pass, because the order depends on the flags just
             // set.
@@ -224,8 +224,8 @@ public class StatisticsFragment extends Fragment{
         }
 
         @Override
-        protected void onPostExecute(List<Boolean> booleen) {
-            super.onPostExecute(booleen);
+        protected void onPostExecute(List<Boolean> enabled) {
+            super.onPostExecute(enabled);
             // The grid gets its adapter and click listener only after the progress indicator has
             // faded out, then fades in over 500 ms; until then clicks on the grid do nothing.
             progress.animate().setDuration(500).alpha(0.f).setListener(new Animator.AnimatorListener() {
