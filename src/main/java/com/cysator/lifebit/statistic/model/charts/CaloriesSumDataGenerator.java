@@ -53,7 +53,7 @@ public class CaloriesSumDataGenerator extends FoodDataGenerator {
     public void generate() {
         dao.openToRead();
         ItemDictionaryDiet itemDictionaryDiet = dao.getItemDictionaryDiet();
-        ItemDictionaryDiet itemDictionaryDiet2 = dao.getActiveItemDictionary_excer();
+        ItemDictionaryDiet itemDictionaryExercise = dao.getActiveItemDictionary_excer();
         dao.close();
 
         TreeMap<Long, Float> mapCaloriesEaten = new TreeMap<Long, Float>();
@@ -61,12 +61,12 @@ public class CaloriesSumDataGenerator extends FoodDataGenerator {
 
         if (itemDictionaryDiet != null) {
             List<DictionaryDiet> dictFood = itemDictionaryDiet.getMeals();
-            List<UserDiet> meal = itemDictionaryDiet.getUserDietsPairedWithMeals();
-            mapCaloriesEaten = getCaloriesEatenForDayMap(dictFood, meal);
+            List<UserDiet> meals = itemDictionaryDiet.getUserDietsPairedWithMeals();
+            mapCaloriesEaten = getCaloriesEatenForDayMap(dictFood, meals);
         }
-        if (itemDictionaryDiet2 != null) {
-            List<DictionaryDiet> dictExcercise = itemDictionaryDiet2.getMeals();
-            List<UserDiet> excerc = itemDictionaryDiet2.getUserDietsPairedWithMeals();
+        if (itemDictionaryExercise != null) {
+            List<DictionaryDiet> dictExcercise = itemDictionaryExercise.getMeals();
+            List<UserDiet> excerc = itemDictionaryExercise.getUserDietsPairedWithMeals();
             mapCaloriesBurnt = getCaloriesBurntForDayMap(dictExcercise, excerc);
         }
 
@@ -127,13 +127,13 @@ public class CaloriesSumDataGenerator extends FoodDataGenerator {
         // The eaten map is copied, so the map passed in is left unchanged.
         TreeMap<Long, Float> caloriesForDay = new TreeMap<Long, Float>(caloriesEaten);
 
-        for (Map.Entry<Long, Float> eaten : caloriesBurnt.entrySet()) {
-            if (caloriesForDay.get(eaten.getKey()) != null) {
-                caloriesForDay.put(eaten.getKey(), caloriesForDay.get(eaten.getKey()) - eaten.getValue());
+        for (Map.Entry<Long, Float> burnt : caloriesBurnt.entrySet()) {
+            if (caloriesForDay.get(burnt.getKey()) != null) {
+                caloriesForDay.put(burnt.getKey(), caloriesForDay.get(burnt.getKey()) - burnt.getValue());
             } else {
                 // A day with only exercise gets a negative total; for example, 300 burnt gives
                 // -300.
-                caloriesForDay.put(eaten.getKey(), eaten.getValue() * -1);
+                caloriesForDay.put(burnt.getKey(), burnt.getValue() * -1);
             }
         }
         return caloriesForDay;

@@ -43,8 +43,8 @@ public abstract class FoodDataGenerator extends ChartDataGenerator {
         Log.i("BUG", "generete");
         if (itemDictionaryDiet != null) {
             List<DictionaryDiet> dictFood = itemDictionaryDiet.getMeals();
-            List<UserDiet> meal = itemDictionaryDiet.getUserDietsPairedWithMeals();
-            calculateFoodForDayMap(dictFood, meal);
+            List<UserDiet> meals = itemDictionaryDiet.getUserDietsPairedWithMeals();
+            calculateFoodForDayMap(dictFood, meals);
         } else {
             Log.d("tag", "ERROR ! NULL POINTER IN FoodDataGenerator. ItemDictionaryDiet is NULL. Dictionary match for user food/exer propably not found");
             valueToDayMap = new TreeMap<Long, Float>();
