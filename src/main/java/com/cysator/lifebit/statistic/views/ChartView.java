@@ -655,8 +655,8 @@ public class ChartView extends RelativeLayout {
 
         private void preperaHideColumnChartData() {
             columnChartData = new ColumnChartData(chartView.columnChart.getColumnChartData());
-            for (Column value : columnChartData.getColumns()) {
-                value.getValues().get(0).setTarget(0);
+            for (Column column : columnChartData.getColumns()) {
+                column.getValues().get(0).setTarget(0);
             }
         }
 
