@@ -70,11 +70,11 @@ public class MockedLifeBitDAO extends LifebitDAO {
     for (int i = 0; i < 2; i++) {
       int dia = (int) (Math.random() * 40 + 60);
       int sys = (int) (Math.random() * 60 + 100);
-      int pu = (int) (Math.random() * 180 + 20);
+      int pulse = (int) (Math.random() * 180 + 20);
       // Two readings, dated 20 and 19 July 2015, newest first.
       DateTime mTaken = new DateTime(2015, 7, 20 - i, 0, 0, 0, 0);
 
-      MeasurementBP measurement = new MeasurementBP(mTaken, sys, dia, pu, 0);
+      MeasurementBP measurement = new MeasurementBP(mTaken, sys, dia, pulse, 0);
 
       measures.add(measurement);
     }
