@@ -266,9 +266,7 @@ public class CircleChart extends RelativeLayout {
 
 
     private void setupValuesState(final Context context, float userValue, float userCredit) {
-        float valueLeft = userValue;
-        float creditValue = userCredit;
-        updateValue(valueLeft, creditValue);
+        updateValue(userValue, userCredit);
     }
 
 

@@ -152,8 +152,7 @@ public class TextLayout extends LinearLayout {
 	}
 
 	private SpannableString createStyledFirstText(String firstPart) {
-		SpannableString spannedText = new SpannableString(firstPart);
-		return spannedText;
+		return new SpannableString(firstPart);
 	}
 
 	public void setThirdText(String thirdTextFirstPart, String thirdTextSecondPart) {
