@@ -43,7 +43,7 @@ import lecho.lib.hellocharts.model.Viewport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the chart screen of each of the twelve chart types, from data stored through LifebitDAO. */
+/** The chart screen of each of the twelve chart types, from data stored through LifebitDAO. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartDetailActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the statistics dashboard of twelve chart buttons. */
+/** The statistics dashboard of twelve chart buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
 
