@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the scale's demo app searches, connects, and shows each frame read in hex. */
+/** The scale's demo app searches, connects, and shows each frame read in hex. */
 @RunWith(DemoTestRunner.class)
 public class DemoAppTest {
 

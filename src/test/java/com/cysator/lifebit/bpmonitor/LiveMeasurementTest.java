@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live blood-pressure measurement against the monitor stand-in (issue 9, jobs 1-3). */
+/** The live blood-pressure measurement against the monitor stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMeasurementTest {
 

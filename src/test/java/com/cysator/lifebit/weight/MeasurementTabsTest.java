@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the weight and pressure tabs, their lists and placeholders, and the calendar jump. */
+/** The weight and pressure tabs, their lists and placeholders, and the calendar jump. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTabsTest {
 
@@ -128,7 +128,7 @@ public class MeasurementTabsTest {
         assertEquals("79", row(pressures.getAdapter().getView(0, null, pressures), R.id.id_dia_row));
     }
 
-    /** Job 2: with either list scrolled to its end, the calendar's "today" brings today's reading up. */
+    /** With either list scrolled to its end, the calendar's "today" brings today's reading up. */
     @Test
     public void calendarJump_scrollsEitherListToTheChosenDay() throws Exception {
         LifebitDAO dao = new LifebitDAO(app);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a new weight measurement from the measurements menu, with the scale stand-in. */
+/** A new weight measurement from the measurements menu, with the scale stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightLiveMeasurementTest extends ServerFixture {
 
