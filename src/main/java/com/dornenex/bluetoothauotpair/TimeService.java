@@ -63,7 +63,7 @@ public class TimeService extends Service {
 						// Only a "cf" scale is sent the measurement parameters once it connects.
 						if("cf".equals(BluetoolUtil.CURRENT_SCALE)){
 							//连接成功后写入测量参数
-							getDateFromDevice();
+							sendParametersToDevice();
 						}						
 						break;
 					}
@@ -163,7 +163,7 @@ public class TimeService extends Service {
 	 * unit 01 (kg). With 1, 1, 1, height 168 ("a8") and age 30 ("1e"), the payload is
 	 * "010101a81e01".
 	 */
-	private void getDateFromDevice() {
+	private void sendParametersToDevice() {
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append(String.format("%02x%02x%02x", group, sex, userType));
 				
@@ -205,8 +205,8 @@ public class TimeService extends Service {
 			String writtingData = sBuffer.toString();
 			Log.e("test", "\u6570\ufffd?\ufffd\uff1a"+writtingData);
 			// The BCC covers the payload only, not the "FE" start byte.
-			String bce = StringUtils.getBCC(StringUtils.hexStringToByteArray(writtingData));
-    		String writtingDataStr = xStartEnd+writtingData+bce;
+			String bcc = StringUtils.getBCC(StringUtils.hexStringToByteArray(writtingData));
+    		String writtingDataStr = FRAME_START+writtingData+bcc;
     		Log.e("test", "\u5199\u5165\u6570\ufffd?\ufffd\uff1a"+writtingDataStr);
     		byte[] writtingDataBytes = com.dornenex.bluetoothauotpair.StringUtils.hexStringToByteArray(writtingDataStr);
 	    	
@@ -226,7 +226,7 @@ public class TimeService extends Service {
 		Log.e("test", "=================================================");	
 	}
 	
-	private static final String xStartEnd = "FE";
+	private static final String FRAME_START = "FE";
 	
 	private void showNotification(boolean isConnect) { 
 		
