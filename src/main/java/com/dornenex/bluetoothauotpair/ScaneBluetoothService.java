@@ -190,7 +190,7 @@ public class ScaneBluetoothService extends Service {
     				for (BluetoothDevice bluetoothDevice : pairedDevices) {
     					if(bluetoothDevice.getName().equals("Electronic Scale")){
     					// 3 is the chat service's connected state
-    					if(BluetoolUtil.mChatService!=null && BluetoolUtil.mChatService.getState()!=3){
+    					if(BluetoolUtil.mChatService!=null && BluetoolUtil.mChatService.getState()!=BluetoothChatService.STATE_CONNECTED){
     						Log.e("test", "连接........."+bluetoothDevice.getName()+"_"+bluetoothDevice.getAddress());
     						// connectTest decides whether connect is attempted at all. A false
     						// result moves on to the next paired device.

@@ -46,18 +46,18 @@ public class TimeService extends Service {
 
 					// States 0 and 1 both report that no device was found.
 					switch (msg.arg1) {
-					case 1:
-					case 0:
+					case BluetoothChatService.STATE_LISTEN:
+					case BluetoothChatService.STATE_NONE:
 						//没有找到设备
 						Intent notFoundNotifi = new Intent("ACTION_NOT_FOUND_DEVICE");
 						sendBroadcast(notFoundNotifi); 
 						break;
-					case 2:
+					case BluetoothChatService.STATE_CONNECTING:
 						Intent getNotifi = new Intent("ACTION_FOUND_DEVICE");
 						sendBroadcast(getNotifi); 
 						
 						break;
-					case 3:				
+					case BluetoothChatService.STATE_CONNECTED:				
 						Intent connectNotifi = new Intent("ACTION_CONNECT_SUCCESS");
 						sendBroadcast(connectNotifi); 
 						// Only a "cf" scale is sent the measurement parameters once it connects.
@@ -127,7 +127,7 @@ public class TimeService extends Service {
 
 		if (BluetoolUtil.mChatService != null) {
 			// Start is called only from state 0.
-			if (BluetoolUtil.mChatService.getState() == 0) {
+			if (BluetoolUtil.mChatService.getState() == BluetoothChatService.STATE_NONE) {
 				// Start the Bluetooth services
 				BluetoolUtil.mChatService.start();
 			}
