@@ -120,19 +120,18 @@ public class ScaneBluetoothService extends Service {
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
              
-                      BluetoothDevice de_put = device;
-                      String name = de_put.getName();
+                      String name = device.getName();
                       Log.e("test", "ACTION_FOUND!"+device.getName());
                       // Only the exact name "Electronic Scale" counts as the scale.
-                      if( de_put!=null && name != null && "Electronic Scale".equals(name)){
-                    	  Log.e(TAG, "连接未绑定设备 ："+de_put.getName());
-                    	  devices.add(de_put);
+                      if( device!=null && name != null && "Electronic Scale".equals(name)){
+                    	  Log.e(TAG, "连接未绑定设备 ："+device.getName());
+                    	  devices.add(device);
                     	  
                     	  // Without a chat service the match is only recorded, and the scan goes
                     	  // on until it finishes by itself.
                     	  if(BluetoolUtil.mChatService!=null){
          					  BluetoolUtil.mChatService.connect(device, true);
-         					  BluetoolUtil.lastDevice=de_put;
+         					  BluetoolUtil.lastDevice=device;
          					  // Cancelling discovery and stopping the service here ends the cycle
          					  // at the first scale connected.
          					  mBtAdapter.cancelDiscovery();
