@@ -28,9 +28,9 @@ public class MainActivity extends Activity {
 
 	private static final String TAG = "MainActivity";
 	/**
-	 * Compile-time switch: ensureDiscoverable logs and touches the adapter only while D is true.
+	 * Compile-time switch: ensureDiscoverable logs and touches the adapter only while DEBUG is true.
 	 */
-	private static final boolean D = true;
+	private static final boolean DEBUG = true;
 	BluetoothDevice  device = null;
 	private TextView tile;
 	private Button fat_btn ;
@@ -76,14 +76,14 @@ public class MainActivity extends Activity {
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				PollingUtils.stopPollingService(MainActivity.this, ScaneBluetoothService.class, ScaneBluetoothService.ACTION);
 			}
 		});
 		fat_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// fat_btn starts polling of ScaneBluetoothService with the value 10, and sendBtn
 				// above stops it with the same class and action. Both calls must pass matching
 				// arguments so that the stop targets the same polling.
@@ -139,8 +139,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		// Broadcasts ACTION_STOP_SERVICE to any listener, then stops polling and TimeService
 		// before Bluetooth is switched off.
-		Intent startService = new Intent("ACTION_STOP_SERVICE");
-		sendBroadcast(startService);
+		Intent stopServiceIntent = new Intent("ACTION_STOP_SERVICE");
+		sendBroadcast(stopServiceIntent);
 		PollingUtils.stopPollingService(MainActivity.this, ScaneBluetoothService.class, ScaneBluetoothService.ACTION);
 		if(serveIntent!=null){
 			stopService(serveIntent);
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 	 * discoverable, and only when an adapter exists.
 	 */
 	private void ensureDiscoverable() {
-        if (D) {
+        if (DEBUG) {
 			Log.d(TAG, "ensure discoverable");
 			if (BluetoolUtil.mBluetoothAdapter != null) {
 				if (BluetoolUtil.mBluetoothAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
