@@ -150,8 +150,8 @@ public class WeightLiveMeasurementsActivity extends Activity {
     protected void onStop() {
         // Asks the running scan service to stop through a broadcast before the repeating schedule
         // is cancelled, so no further scan results arrive once this screen is hidden.
-        Intent itn1 = new Intent("ACTION_STOP_SERVICE");
-        sendBroadcast(itn1);
+        Intent stopServiceIntent = new Intent("ACTION_STOP_SERVICE");
+        sendBroadcast(stopServiceIntent);
         PollingUtils.stopPollingService(this, ScaneBluetoothService.class,
                 ScaneBluetoothService.ACTION);
 
