@@ -17,7 +17,7 @@ public class ScaleData implements Serializable {
 	 * highest index read is 15 and the frame must be at least 16 bytes long.
 	 */
 	private static final int SCALE_MUSCLE_MASS_OFFSET = 9; // size 2 bytes
-	private static final int SCALE_BMR_KCAL = 14; // size 2 bytes
+	private static final int SCALE_BMR_KCAL_OFFSET = 14; // size 2 bytes
 	private static final int SCALE_VISCERAL_FAT_OFFSET = 11; // size 1 byte
 	private static final int SCALE_BODY_WATER_OFFSET = 12; // size 2 bytes
 	private static final int SCALE_BONE_MASS_OFFSET = 8; // size 1 byte
@@ -194,7 +194,7 @@ public class ScaleData implements Serializable {
 		scaleDara.setMuscleMassPercent(ScaleDataUtils.getTwoBytes(data, SCALE_MUSCLE_MASS_OFFSET));
 		scaleDara.setVisceralFatLevel(ScaleDataUtils.getByte(data, SCALE_VISCERAL_FAT_OFFSET));
 		scaleDara.setBodyWaterPercent(ScaleDataUtils.getTwoBytes(data, SCALE_BODY_WATER_OFFSET));
-		scaleDara.setBmrKcal(ScaleDataUtils.getTwoBytes(data, SCALE_BMR_KCAL));
+		scaleDara.setBmrKcal(ScaleDataUtils.getTwoBytes(data, SCALE_BMR_KCAL_OFFSET));
 
 		return scaleDara;
 	}
