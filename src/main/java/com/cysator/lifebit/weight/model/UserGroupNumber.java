@@ -29,9 +29,9 @@ public enum UserGroupNumber {
     }
 
     public static UserGroupNumber fromBytes(int serialized) {
-        for (UserGroupNumber ugt : UserGroupNumber.values()) {
-            if (ugt.getSerialized() == serialized) {
-                return ugt;
+        for (UserGroupNumber groupNumber : UserGroupNumber.values()) {
+            if (groupNumber.getSerialized() == serialized) {
+                return groupNumber;
             }
         }
         return null;
