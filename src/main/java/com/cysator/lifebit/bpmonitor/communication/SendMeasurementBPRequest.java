@@ -48,8 +48,7 @@ public class SendMeasurementBPRequest extends Request<SendMeasurementsResponse> 
                                                                           String password,
                                                                           List<MeasurementBP> measurements) {
         String urlBase = Prefs.isSerwerLive(context) ? SEND_MEASUREMENTS_URL_LIVE : SEND_MEASUREMENTS_URL_DEV;
-        SendMeasurementBPRequest request = new SendMeasurementBPRequest(listener, errorListener, email, password, measurements, Prefs.getServerUrl(context, urlBase));
-        return request;
+        return new SendMeasurementBPRequest(listener, errorListener, email, password, measurements, Prefs.getServerUrl(context, urlBase));
     }
 
     @Override

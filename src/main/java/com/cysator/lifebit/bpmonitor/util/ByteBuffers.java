@@ -9,13 +9,11 @@ public class ByteBuffers {
 	public static byte[] getBufferPowerOff_Sending() {
 		// The values are signed Java bytes, so anything above 127 is written as a negative number.
 		// Every frame in this class ends with 13, 10 (CR LF).
-		byte[] bufPowerOff = { -3, -3, -2, 6, 13, 10 };
-		return bufPowerOff;
+		return new byte[] { -3, -3, -2, 6, 13, 10 };
 	}
 
 	public static byte[] getBufferStartMeasurement_Sending() {
-		byte[] bufRequestStartMeasurement = { -3, -3, -6, 5, 13, 10 };
-		return bufRequestStartMeasurement;
+		return new byte[] { -3, -3, -6, 5, 13, 10 };
 	}
 
 	
@@ -29,65 +27,54 @@ public class ByteBuffers {
 	public static byte[] getBufferStartMeasurement_Reply() {
 		// checkStartM compares all five bytes of this reply, so a longer incoming buffer still
 		// matches if it starts with them.
-		byte[] bufToSend = { -3, -3, 6, 13, 10 };
-		return bufToSend;
+		return new byte[] { -3, -3, 6, 13, 10 };
 	}
 
 	public static byte[] getBufferWaitingForConnection_Reply() {
 		// This is a single byte. checkWaitingBT compares only this byte, and analyze tests it
 		// first.
-		byte[] waitingForConnection = { -91 };
-		return waitingForConnection;
+		return new byte[] { -91 };
 	}
 
 	public static byte[] getBufferLiveMeasurement_Reply() {
 		// The zeros are placeholders for the measured value. checkLiveM compares only the first
 		// three bytes, so these positions never affect matching.
-		byte[] bufLiveWynik = { -3, -3, -5, 0, 0, 13, 10 };
-		return bufLiveWynik;
+		return new byte[] { -3, -3, -5, 0, 0, 13, 10 };
 	}
 
 	public static byte[] getBufferResult_Reply() {
 		// Only the first three bytes are used for matching. Positions 3 to 5 carry the values read
 		// by getEndResult.
-		byte[] bufWynik = { -3, -3, -4, 0, 0, 0, 13, 10 };
-		return bufWynik;
+		return new byte[] { -3, -3, -4, 0, 0, 0, 13, 10 };
 	}
 
 	public static byte[] getBufferErrorE_Reply() {
 		// All error replies share their first three bytes and differ only at index 3. Each one is
 		// matched over its full six bytes.
-		byte[] buf_E = { -3, -3, -3, 14, 13, 10 };
-		return buf_E;
+		return new byte[] { -3, -3, -3, 14, 13, 10 };
 	}
 
 	public static byte[] getBufferError1_Reply() {
-		byte[] buf_1 = { -3, -3, -3, 1, 13, 10 }; /* ERR-1 */
-		return buf_1;
+		return new byte[] { -3, -3, -3, 1, 13, 10 }; /* ERR-1 */
 	}
 
 	public static byte[] getBufferError2_Reply() {
-		byte[] buf_2 = { -3, -3, -3, 2, 13, 10 };
-		return buf_2;
+		return new byte[] { -3, -3, -3, 2, 13, 10 };
 	}
 
 	public static byte[] getBufferError3_Reply() {
-		byte[] buf_3 = { -3, -3, -3, 3, 13, 10 };
-		return buf_3;
+		return new byte[] { -3, -3, -3, 3, 13, 10 };
 	}
 
 	public static byte[] getBufferError5_Reply() {
-		byte[] buf_5 = { -3, -3, -3, 5, 13, 10 }; /* ERR-5 */
-		return buf_5;
+		return new byte[] { -3, -3, -3, 5, 13, 10 }; /* ERR-5 */
 	}
 
 	public static byte[] getBufferErrorC_Reply() {
-		byte[] buf_C = { -3, -3, -3, 12, 13, 10 };
-		return buf_C;
+		return new byte[] { -3, -3, -3, 12, 13, 10 };
 	}
 
 	public static byte[] getBufferErrorB_Reply() {
-		byte[] buf_B = { -3, -3, -3, 11, 13, 10 };
-		return buf_B;
+		return new byte[] { -3, -3, -3, 11, 13, 10 };
 	}
 }
