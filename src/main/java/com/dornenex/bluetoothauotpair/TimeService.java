@@ -71,9 +71,6 @@ public class TimeService extends Service {
 					break;
 					// 写出数据
 					case 3:
-						byte[] writeBuf = (byte[]) msg.obj;
-						// construct a string from the buffer
-						String writeMessage = new String(writeBuf);
 						break;
 
 					// 读到数据

@@ -84,7 +84,6 @@ public class PressureMeasurementsFragment extends ExtendedMeasurementsFragment {
     }
 
     private void setupListView() {
-        List<MeasurementBP> measurements = new ArrayList<MeasurementBP>();
         PressureListAdapter adapter = new PressureListAdapter(activity, (ArrayList<MeasurementBP>) mMeasurements);
         listView.setAdapter(adapter);
         listView.animate().setDuration(500).alpha(1);

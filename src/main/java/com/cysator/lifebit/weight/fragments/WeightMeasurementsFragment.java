@@ -121,8 +121,6 @@ public class WeightMeasurementsFragment extends ExtendedMeasurementsFragment{
 	}
 
 	private void setupListView() {
-		List<Measurement> measurements = new ArrayList<>();
-
 		// The cast needs the DAO to return an ArrayList; any other List type fails at runtime.
 		WeightListAdapter adapter = new WeightListAdapter(activity, (ArrayList<Measurement>) mMeasurements);
 		listView.setAdapter(adapter);

@@ -159,8 +159,6 @@ public class ScaleData implements Serializable {
 	public static final ScaleData fromBytes(byte[] data) {
 
 		Log.d("tag", "bytes - ScaleData:");
-		for(int i =0; i<data.length; i++){
-		}
 		
 		
 		ScaleData scaleDara = new ScaleData();
