@@ -100,7 +100,7 @@ public class LiveMeasurementActivity extends Activity implements ConnectionLost 
             if (socket != null) return;
             if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
                 adapter.cancelDiscovery();
-                connect((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+                connect(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
             } else {
                 // nothing answered yet: keep looking while the screen is shown
                 adapter.startDiscovery();
