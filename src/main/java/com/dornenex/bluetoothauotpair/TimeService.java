@@ -46,24 +46,24 @@ public class TimeService extends Service {
 
 					// States 0 and 1 both report that no device was found.
 					switch (msg.arg1) {
-					case 1:
-					case 0:
+					case BluetoothChatService.STATE_LISTEN:
+					case BluetoothChatService.STATE_NONE:
 						//没有找到设备
 						Intent notFoundNotifi = new Intent("ACTION_NOT_FOUND_DEVICE");
 						sendBroadcast(notFoundNotifi); 
 						break;
-					case 2:
+					case BluetoothChatService.STATE_CONNECTING:
 						Intent getNotifi = new Intent("ACTION_FOUND_DEVICE");
 						sendBroadcast(getNotifi); 
 						
 						break;
-					case 3:				
+					case BluetoothChatService.STATE_CONNECTED:				
 						Intent connectNotifi = new Intent("ACTION_CONNECT_SUCCESS");
 						sendBroadcast(connectNotifi); 
 						// Only a "cf" scale is sent the measurement parameters once it connects.
 						if("cf".equals(BluetoolUtil.CURRENT_SCALE)){
 							//连接成功后写入测量参数
-							getDateFromDevice();
+							sendParametersToDevice();
 						}						
 						break;
 					}
@@ -71,9 +71,6 @@ public class TimeService extends Service {
 					break;
 					// 写出数据
 					case 3:
-						byte[] writeBuf = (byte[]) msg.obj;
-						// construct a string from the buffer
-						String writeMessage = new String(writeBuf);
 						break;
 
 					// 读到数据
@@ -127,7 +124,7 @@ public class TimeService extends Service {
 
 		if (BluetoolUtil.mChatService != null) {
 			// Start is called only from state 0.
-			if (BluetoolUtil.mChatService.getState() == 0) {
+			if (BluetoolUtil.mChatService.getState() == BluetoothChatService.STATE_NONE) {
 				// Start the Bluetooth services
 				BluetoolUtil.mChatService.start();
 			}
@@ -163,7 +160,7 @@ public class TimeService extends Service {
 	 * unit 01 (kg). With 1, 1, 1, height 168 ("a8") and age 30 ("1e"), the payload is
 	 * "010101a81e01".
 	 */
-	private void getDateFromDevice() {
+	private void sendParametersToDevice() {
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append(String.format("%02x%02x%02x", group, sex, userType));
 				
@@ -205,8 +202,8 @@ public class TimeService extends Service {
 			String writtingData = sBuffer.toString();
 			Log.e("test", "\u6570\ufffd?\ufffd\uff1a"+writtingData);
 			// The BCC covers the payload only, not the "FE" start byte.
-			String bce = StringUtils.getBCC(StringUtils.hexStringToByteArray(writtingData));
-    		String writtingDataStr = xStartEnd+writtingData+bce;
+			String bcc = StringUtils.getBCC(StringUtils.hexStringToByteArray(writtingData));
+    		String writtingDataStr = FRAME_START+writtingData+bcc;
     		Log.e("test", "\u5199\u5165\u6570\ufffd?\ufffd\uff1a"+writtingDataStr);
     		byte[] writtingDataBytes = com.dornenex.bluetoothauotpair.StringUtils.hexStringToByteArray(writtingDataStr);
 	    	
@@ -226,7 +223,7 @@ public class TimeService extends Service {
 		Log.e("test", "=================================================");	
 	}
 	
-	private static final String xStartEnd = "FE";
+	private static final String FRAME_START = "FE";
 	
 	private void showNotification(boolean isConnect) { 
 		
