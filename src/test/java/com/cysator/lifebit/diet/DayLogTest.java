@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: a meal and an exercise logged on a day, edited, removed; the day log with its totals. */
+/** A meal and an exercise logged on a day, edited, removed; the day log with its totals. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Job 3: the user's own food and exercise in the dictionary, search, recently used items. */
+/** The user's own food and exercise in the dictionary, search, recently used items. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

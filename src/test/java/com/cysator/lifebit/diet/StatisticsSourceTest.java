@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: the DAO queries that the statistics charts read give back the stored half year. */
+/** The DAO queries that the statistics charts read give back the stored half year. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsSourceTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 1 and 2: weight and blood-pressure readings in the local database (LifebitDAO). */
+/** Weight and blood-pressure readings in the local database (LifebitDAO). */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementsStoreTest {
 

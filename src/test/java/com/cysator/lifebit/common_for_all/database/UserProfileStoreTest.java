@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the users row written from Prefs (settings) and read back into Prefs at login. */
+/** The users row written from Prefs (settings) and read back into Prefs at login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileStoreTest {
 

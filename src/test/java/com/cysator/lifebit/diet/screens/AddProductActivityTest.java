@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 7 and 8: something added to a category of today, as the log's "+" opens the screen. */
+/** Something added to a category of today, as the log's "+" opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: one meal of today opened from the log, as LogDayFragment opens it. */
+/** One meal of today opened from the log, as LogDayFragment opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailEventActivityTest {
 

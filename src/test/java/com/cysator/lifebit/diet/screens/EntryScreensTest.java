@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a meal portion and an exercise logged and edited, as the search tab and the day's list open them. */
+/** A meal portion and an exercise logged and edited, as the search tab and the day's list open them. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
 

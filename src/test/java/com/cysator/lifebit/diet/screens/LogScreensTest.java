@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the day log of food and of activities, opened from the main screen's drawer, and its calendar. */
+/** The day log of food and of activities, opened from the main screen's drawer, and its calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class LogScreensTest {
 
