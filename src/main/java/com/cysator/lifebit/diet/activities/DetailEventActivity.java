@@ -130,7 +130,7 @@ public class DetailEventActivity extends FragmentActivity implements
 		// trailing "create new" row
 		ItemUserDiet itemUserDiet = new ItemUserDiet();
 		// Item type 1 marks the trailing "create new" row; it holds no UserDiet or DictionaryDiet.
-		itemUserDiet.setItemType(1);
+		itemUserDiet.setItemType(ItemUserDiet.TYPE_EMPTY);
 		items.add(itemUserDiet);
 		
 		adapter = new DetailEventListAdapter(this, items, this, isFood);

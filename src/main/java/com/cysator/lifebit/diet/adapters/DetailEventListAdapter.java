@@ -76,7 +76,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 		int type = itemUserDiet.getItemType();
 
 		if (convertView == null) {
-			if (type == 1) {
+			if (type == ItemUserDiet.TYPE_EMPTY) {
 				convertView = infl.inflate(
 						R.layout.list_item_event_detail_diet_empty_padding,
 						null);
@@ -113,7 +113,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 		}
 
 		// fill data
-		if(type==0)
+		if(type==ItemUserDiet.TYPE_NORMAL)
 		{
 			// Each button stores its row position so the shared listeners can report which item
 			// was clicked.

@@ -79,7 +79,7 @@ public class EventListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Empty rows fill only tvHeader and wholeTable, so the data-row fields stay null for
 			// these types.
-			if ((item.getTypeForList() == 0) || (item.getTypeForList() == 3)) {
+			if ((item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) || (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE)) {
 
 				convertView = infl.inflate(
 						R.layout.row_event_empty_with_padding, null);
@@ -119,7 +119,7 @@ public class EventListAdapter extends BaseAdapter {
 
 		}
 
-		if (item.getTypeForList() == 1) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 			// get data from ItemDictionaryDiet
 			// concatenate data to list
 
@@ -148,7 +148,7 @@ public class EventListAdapter extends BaseAdapter {
 			wrapper.tvContent.setText(content);
 		}
 
-		if (item.getTypeForList() == 2) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 			
 			Log.d("tag", "LINE in TYPE_INT_EXERCISE");
 
@@ -180,19 +180,19 @@ public class EventListAdapter extends BaseAdapter {
 			wrapper.tvContent.setText(content);
 		}
 
-		if (item.getTypeForList() == 1) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 
 			// The category server id is what the click listeners pass to the callback.
 			wrapper.imgAddContainer.setTag(KEY_FOOD_TAG,item.getEventCategoryServerId());
 			wrapper.layEventDetails.setTag(KEY_FOOD_TAG, item.getEventCategoryServerId());
-		} else if (item.getTypeForList() == 2) {
+		} else if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 			wrapper.imgAddContainer.setTag(KEY_EXER_TAG,item.getEventCategoryServerId());
 			wrapper.layEventDetails.setTag(KEY_EXER_TAG,item.getEventCategoryServerId());
 		}
 		
-		if ((item.getTypeForList() == 0) || (item.getTypeForList() == 3)) {
+		if ((item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) || (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE)) {
 			wrapper.tvHeader.setText(header);
-			if (item.getTypeForList() == 0) {
+			if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) {
 				wrapper.wholeTable.setTag(KEY_FOOD_TAG,
 						item.getEventCategoryServerId());
 			} else {
@@ -204,17 +204,17 @@ public class EventListAdapter extends BaseAdapter {
 		// on-click listeners
 
 		switch (item.getTypeForList()) {
-		case 3:
+		case ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE:
 			wrapper.wholeTable.setOnClickListener(emptyExerClickListener);
 			break;
-		case 0:
+		case ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD:
 			wrapper.wholeTable.setOnClickListener(emptyFoodClickListener);
 			break;
-		case 1:
+		case ItemDictionaryDiet.TYPE_INT_FOOD:
 			wrapper.imgAddContainer.setOnClickListener(addFoodClickListener);
 			wrapper.layEventDetails.setOnClickListener(detailsFoodClickListener);
 			break;
-		case 2:
+		case ItemDictionaryDiet.TYPE_INT_EXERCISE:
 			wrapper.imgAddContainer.setOnClickListener(addExerClickListener);
 			wrapper.layEventDetails.setOnClickListener(detailsExerClickListener);
 			break;

@@ -144,7 +144,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
 
                 itemDictionaryDiet = dao.getActiveItemDictionaryDietForDayEvent_foods(logDay.getDate().getTime(), edc.getPk());
                 if (itemDictionaryDiet == null) {
-                    ItemDictionaryDiet emptyItemDictDiet = new ItemDictionaryDiet(0, edc.getName(), new ArrayList<DictionaryDiet>(), new ArrayList<UserDiet>());
+                    ItemDictionaryDiet emptyItemDictDiet = new ItemDictionaryDiet(ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD, edc.getName(), new ArrayList<DictionaryDiet>(), new ArrayList<UserDiet>());
                     emptyItemDictDiet.setEventCategoryServerId(edc.getPk());
                     eventList.add(emptyItemDictDiet);
                 } else {
@@ -157,7 +157,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
             } else if (edc.getDietType() ==2 && logType == 1) {
                 itemDictionaryDiet = dao.getActiveItemDictionaryDietForDayEvent_exers(logDay.getDate().getTime(), edc.getPk());
                 if (itemDictionaryDiet == null) {
-                    ItemDictionaryDiet emptyItemDictDiet = new ItemDictionaryDiet(3, edc.getName(), new ArrayList<DictionaryDiet>(), new ArrayList<UserDiet>());
+                    ItemDictionaryDiet emptyItemDictDiet = new ItemDictionaryDiet(ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE, edc.getName(), new ArrayList<DictionaryDiet>(), new ArrayList<UserDiet>());
                     emptyItemDictDiet.setEventCategoryServerId(edc.getPk());
                     eventList.add(emptyItemDictDiet);
                 } else {

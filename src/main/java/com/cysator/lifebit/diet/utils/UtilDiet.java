@@ -24,7 +24,7 @@ public class UtilDiet {
 		int carb = 0;
 
 		for (ItemUserDiet iud : items)
-			if (iud.getItemType() == 0) {
+			if (iud.getItemType() == ItemUserDiet.TYPE_NORMAL) {
 				// Each item is rounded before summing, so the total can differ from rounding the
 				// exact sum.
 				fat += Math.round(iud.getUserDiet().getSize()
@@ -52,7 +52,7 @@ public class UtilDiet {
 		int carb = 0;
 
 		for (ItemDictionaryDiet idd : items) {
-			if (idd.getTypeForList() == 1) {
+			if (idd.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 				ArrayList<UserDiet> userDiets = idd.getUserDietsPairedWithMeals();
 				
 				ArrayList<DictionaryDiet> dictionaryDiets = idd.getMeals();

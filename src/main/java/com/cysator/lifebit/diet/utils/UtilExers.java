@@ -24,7 +24,7 @@ public class UtilExers {
 		int cal = 0;
 
 		for (ItemDictionaryDiet idd : items) {
-			if (idd.getTypeForList() == 2) {
+			if (idd.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 				ArrayList<UserDiet> userDiets = idd.getUserDietsPairedWithMeals();
 				
 				ArrayList<DictionaryDiet> dictionaryDiets = idd.getMeals();
@@ -56,7 +56,7 @@ public class UtilExers {
 		float cal = 0;
 
 		for (ItemUserDiet iud : items)
-			if (iud.getItemType() == 0) {
+			if (iud.getItemType() == ItemUserDiet.TYPE_NORMAL) {
 				// Each term is already whole, since calculateBurnedCalories rounds before
 				// returning.
 				cal += calculateBurnedCalories(iud.getDictionaryDiet().getCal(),
