@@ -14,6 +14,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.CustomDialogInfoFragment;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.YesNoDialog;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.adapters.DetailEventListAdapter;
 import com.cysator.lifebit.diet.interfaces.DetailEventItemClickCallback;
@@ -68,7 +69,7 @@ public class DetailEventActivity extends FragmentActivity implements
 		event_tag_id = intent.getIntExtra(EXTRA_INTENT_EVENT_CATEGORY_ID, 0);
 		datetime = intent.getStringExtra(EXTRA_INTENT_DATETIME);
 		logtype = intent.getIntExtra(EXTRA_LOGTYPE, 0);
-		if (logtype == 0) {
+		if (logtype == Constants.LOG_TYPE_FOOD) {
 			isFood = true;
 		} else
 			isFood = false;
@@ -101,7 +102,7 @@ public class DetailEventActivity extends FragmentActivity implements
 
 		dao.openToRead();
 		ItemDictionaryDiet itemDictionaryDiet;
-		if (logtype == 0) { // FOOD
+		if (logtype == Constants.LOG_TYPE_FOOD) { // FOOD
 			itemDictionaryDiet = dao
 					.getActiveItemDictionaryDietForDayEvent_foods(
 							Tools.getDateLongFromServerFormattedString(datetime),
@@ -147,7 +148,7 @@ public class DetailEventActivity extends FragmentActivity implements
 	private void updateCircles(CircleValues circleValues) {
 		// Chooses the food or exercise bar from logtype, while the callers choose the calculator
 		// from isFood; both must agree.
-		if (logtype == 0) {
+		if (logtype == Constants.LOG_TYPE_FOOD) {
 			updateCirclesFood(circleValues);
 		} else {
 			updateCirclesExer(circleValues);
@@ -179,7 +180,7 @@ public class DetailEventActivity extends FragmentActivity implements
 	public void onItemEditClick(int position) {
 		// Positions come from the adapter and index straight into items, so they must refer to
 		// real entries and not the trailing row.
-		if (logtype == 1)
+		if (logtype == Constants.LOG_TYPE_EXERS)
 			openExerToEdit(position);
 		else
 			openFoodToEdit(position);

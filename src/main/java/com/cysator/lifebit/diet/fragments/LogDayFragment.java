@@ -15,6 +15,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.application.LifebitApplication;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.tempStore.LogDayFragmentStore;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.AddProductActivity;
 import com.cysator.lifebit.diet.activities.DetailEventActivity;
@@ -100,7 +101,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
         findViews();
 
         // logType 0 shows the food macro bar; every other value shows the burned calorie bar.
-        if (logType == 0) {
+        if (logType == Constants.LOG_TYPE_FOOD) {
             barFoodContainer.setVisibility(View.VISIBLE);
             barExerContainer.setVisibility(View.GONE);
         } else {
@@ -140,7 +141,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
         ItemDictionaryDiet itemDictionaryDiet;
 
         for (EventDayCategory edc : eventDayCategories) {
-            if (edc.getDietType() == 1 && logType == 0) {
+            if (edc.getDietType() == 1 && logType == Constants.LOG_TYPE_FOOD) {
 
                 itemDictionaryDiet = dao.getActiveItemDictionaryDietForDayEvent_foods(logDay.getDate().getTime(), edc.getPk());
                 if (itemDictionaryDiet == null) {
@@ -154,7 +155,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
                     eventList.add(itemDictionaryDiet);
                 }
 
-            } else if (edc.getDietType() ==2 && logType == 1) {
+            } else if (edc.getDietType() ==2 && logType == Constants.LOG_TYPE_EXERS) {
                 itemDictionaryDiet = dao.getActiveItemDictionaryDietForDayEvent_exers(logDay.getDate().getTime(), edc.getPk());
                 if (itemDictionaryDiet == null) {
                     ItemDictionaryDiet emptyItemDictDiet = new ItemDictionaryDiet(ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE, edc.getName(), new ArrayList<DictionaryDiet>(), new ArrayList<UserDiet>());
@@ -212,7 +213,7 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
             // The adapter is rebuilt from the new eventList on every resume instead of updating
             // the existing one.
             initializeList();
-            if (logType == 0) {
+            if (logType == Constants.LOG_TYPE_FOOD) {
                 updateFoodCircles(UtilDiet.calculateCircleValues_main(eventList));
             } else {
                 updateExcerCircles(UtilExers.calculateCircleValues_exersMain(eventList));
@@ -233,38 +234,38 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
     @Override
     public void onItemFoodAddClick(int eventTagServerId) {
         Log.d("tag", "ITEM FOOD ADD CLICK, eventTagServerId:" + eventTagServerId);
-        startAddProductActivity(eventTagServerId, 0);
+        startAddProductActivity(eventTagServerId, Constants.LOG_TYPE_FOOD);
     }
 
     @Override
     public void onItemFoodDetailsClick(int eventTagServerId) {
         Log.d("tag", "ITEM FOOD DETAIL CLICK, eventTagServerId:" + eventTagServerId);
-        startDetailEventActivity(eventTagServerId, 0);
+        startDetailEventActivity(eventTagServerId, Constants.LOG_TYPE_FOOD);
     }
 
     @Override
     public void onItemExerciseAddClick(int eventTagServerId) {
         Log.d("tag", "ITEM EXERCISE ADD CLICK, eventTagServerId:" + eventTagServerId);
-        startAddProductActivity(eventTagServerId, 1);
+        startAddProductActivity(eventTagServerId, Constants.LOG_TYPE_EXERS);
     }
 
     @Override
     public void onItemExerciseDetailsClick(int eventTagServerId) {
         Log.d("tag", "ITEM EXERCISE DETAILS CLICK, eventTagServerId:" + eventTagServerId);
-        startDetailEventActivity(eventTagServerId, 1);
+        startDetailEventActivity(eventTagServerId, Constants.LOG_TYPE_EXERS);
     }
 
     @Override
     public void onItemEmptyFoodClick(int eventTagServerId) {
         Log.d("tag", "ITEM EMPTY FOOD CLICK, eventTagServerId:" + eventTagServerId);
 
-        startAddProductActivity(eventTagServerId, 0);
+        startAddProductActivity(eventTagServerId, Constants.LOG_TYPE_FOOD);
     }
 
     @Override
     public void onItemEmptyExerciseClick(int eventTagServerId) {
         Log.d("tag", "ITEM EMPTY EXER CLICK, eventTagServerId:" + eventTagServerId);
-        startAddProductActivity(eventTagServerId, 1);
+        startAddProductActivity(eventTagServerId, Constants.LOG_TYPE_EXERS);
     }
 
     /**
