@@ -19,6 +19,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 import com.cysator.lifebit.diet.model.db_model.UserExercise;
@@ -72,7 +73,7 @@ public class NewExerciseActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_exercise);
-        whatForOpen = 1;
+        whatForOpen = Constants.ACTIVITY_OPEN_FOR_CREATE;
         intent = getIntent();
         feedbackIntent = new Intent();
         // The result starts as failed so that leaving by back or home reports RESULT_FAILED; only
@@ -125,7 +126,7 @@ public class NewExerciseActivity extends FragmentActivity
         if(rep!=-1&&ser!=-1&&userExerciseAppIdToUpdate!=-1)
         {
         	//  means that we are in editmode
-        	whatForOpen = 2;
+        	whatForOpen = Constants.ACTIVITY_OPEN_FOR_UPDATE;
             etRepeats.setText(""+rep);
             // Setting the text here fires the watchers attached in setupLabelsWithExerciseData,
             // which fill series and repeats and refresh the calorie label. Without an exercise
@@ -193,14 +194,14 @@ public class NewExerciseActivity extends FragmentActivity
     	    Log.d("tag","validation: SUCCES");
     	    // whatForOpen 1 inserts a new row and 2 updates the row with
     	    // userExerciseAppIdToUpdate; any other value saves nothing but still returns success.
-    	    if(whatForOpen==1)
+    	    if(whatForOpen==Constants.ACTIVITY_OPEN_FOR_CREATE)
     	    {
            	Log.d("tag","SAVING TO DATABASE: powtorzenia:"+repeats+", serie:"+series);
            	saveToDatabase();
         	Tools.logAllUserExers(this);
     	    	Toast.makeText(this,  getString(R.string.confirmed_adding_to_log_exer), Toast.LENGTH_SHORT).show();
     	    }else
-    	    if(whatForOpen==2)
+    	    if(whatForOpen==Constants.ACTIVITY_OPEN_FOR_UPDATE)
     	    {
                	Log.d("tag","UPDATING IN DATABASE: powtorzenia:"+repeats+", serie:"+series);
            	updateInDatabase();

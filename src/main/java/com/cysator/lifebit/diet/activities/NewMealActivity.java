@@ -20,6 +20,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
@@ -89,7 +90,7 @@ public class NewMealActivity extends FragmentActivity {
 		setContentView(R.layout.activity_new_meal);
 
 		// intent set up
-		whatForOpen = 1;
+		whatForOpen = Constants.ACTIVITY_OPEN_FOR_CREATE;
 		intent = getIntent();
 		feedbackIntent = new Intent();
 		// The default result is RESULT_FAILED. It is replaced only after a successful save or
@@ -157,7 +158,7 @@ public class NewMealActivity extends FragmentActivity {
 		// (whatForOpen 1), and Accept inserts a new row instead of updating.
 		if(size != -1 && userFoodAppIdToUpdate != -1)
 		{
-			whatForOpen = 2;
+			whatForOpen = Constants.ACTIVITY_OPEN_FOR_UPDATE;
 			// Setting the text fires sizeWatcher, which is already attached, so the nutrient rows
 			// are filled with the edited portion straight away.
 			etSize.setText(size + "");
@@ -227,13 +228,13 @@ public class NewMealActivity extends FragmentActivity {
 			// updateInDatabase read this field, so it must be set before either is called.
 			size = Integer.parseInt(s_size);
 			
-			if(whatForOpen == 1)
+			if(whatForOpen == Constants.ACTIVITY_OPEN_FOR_CREATE)
 			{
 				saveToDatabase();
 				Tools.logAllUserFood(this);
 				Toast.makeText(this, getString(R.string.confirmed_adding_to_log_food), Toast.LENGTH_SHORT).show();
 			}
-			else if(whatForOpen == 2)
+			else if(whatForOpen == Constants.ACTIVITY_OPEN_FOR_UPDATE)
 			{
 				Log.d("tag", "UPDATING IN DATABASE: size:" + size);
 				updateInDatabase();
