@@ -261,11 +261,11 @@ public class NewExerciseActivity extends FragmentActivity
     private void setupLabelsWithExerciseData() 
     {
     	// Any mtype other than 0 or 1 leaves the repeats label as set in the layout.
-    	if(exerDictionary.getMtype()==0)
+    	if(exerDictionary.getMtype()==Constants.EXERCISE_MTYPE_UNIT)
     	{ //measured in units
            tvRepeats.setText(getString(R.string.label_repeats_unit));	
     	}else
-    	if(exerDictionary.getMtype()==1)
+    	if(exerDictionary.getMtype()==Constants.EXERCISE_MTYPE_TIME)
     	{ //measured in time
           tvRepeats.setText(getString(R.string.label_repeats_time));	
     	}

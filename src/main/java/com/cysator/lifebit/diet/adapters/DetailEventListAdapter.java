@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysator.lifebit.R;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.diet.interfaces.DetailEventItemClickCallback;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemUserDiet;
@@ -144,7 +145,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 				wrapper.tvHeader.setText(template);
 				String seriesSuf = "";
 				// Mtype 1 shows repeats as minutes; any other mtype shows them as repetitions.
-				if (dictionaryDiet.getMtype() == 1) {
+				if (dictionaryDiet.getMtype() == Constants.EXERCISE_MTYPE_TIME) {
 					wrapper.tvContent.setText(userDiet.getSeries() + " serii po " + userDiet.getRepeats() + " minut"+ seriesSuf);
 				}else
 				{

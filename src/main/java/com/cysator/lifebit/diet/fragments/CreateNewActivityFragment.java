@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewExerciseActivity;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
@@ -242,9 +243,9 @@ public class CreateNewActivityFragment extends Fragment {
             tvCalorie.setText( caloriesLabels[position]);
             // Positions other than 0 and 1 leave mtype unchanged.
             if (position == 0) {
-                mtype = 1;
+                mtype = Constants.EXERCISE_MTYPE_TIME;
             } else if (position == 1) {
-                mtype = 0;
+                mtype = Constants.EXERCISE_MTYPE_UNIT;
             }
         }
 

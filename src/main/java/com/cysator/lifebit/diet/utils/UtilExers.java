@@ -2,6 +2,7 @@ package com.cysator.lifebit.diet.utils;
 
 import android.util.Log;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.diet.model.CircleValues;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemDictionaryDiet;
@@ -74,7 +75,7 @@ public class UtilExers {
 	 */
 	public static float calculateBurnedCalories(float calPerMeasure, int repeats, int series, int mType) {
 		float burnedCalories;
-		if (mType == 0) burnedCalories = repeats * calPerMeasure * series;
+		if (mType == Constants.EXERCISE_MTYPE_UNIT) burnedCalories = repeats * calPerMeasure * series;
 		else burnedCalories = series * calPerMeasure * repeats / 60.0f;
 			
 		return Math.round(burnedCalories);
