@@ -85,7 +85,7 @@ public class NewExerciseActivity extends FragmentActivity
         dictionaryExerId = intent.getIntExtra(EXTRA_INTENT_EXER_DICTIONARY_ID,0);
         datetime  = intent.getStringExtra(EXTRA_INTENT_DATETIME);
         // -1 marks a row not yet synchronised with the server.
-        server_pk = -1; //dla unsynchronizowanych
+        server_pk = Constants.DEFAULT_SERVER_ID; //dla unsynchronizowanych
         done      = 1; //0 -undone; 1-done
         setUpActionBar();
         findViews();

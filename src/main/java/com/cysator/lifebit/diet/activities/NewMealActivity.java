@@ -102,7 +102,7 @@ public class NewMealActivity extends FragmentActivity {
 		dictionaryFoodId = intent.getIntExtra(EXTRA_INTENT_FOOD_DICTIONARY_ID, 0);
 		datetime = intent.getStringExtra(EXTRA_INTENT_DATETIME);
 		// A new food row is stored with -1 as its server key.
-		server_pk = -1;
+		server_pk = Constants.DEFAULT_SERVER_ID;
 
 		Log.d("tag", "NEW MEAL: FOOD CAT ID = " + food_cat_id);
 		

@@ -115,7 +115,7 @@ public class CreateNewActivityFragment extends Fragment {
         categoryIdServer = dc != null ? dc.getPk() : 1;
         lifebitDAO.openToWrite();
         // -1 is passed as the id of a record not yet stored.
-        DictionaryExercise dd = new DictionaryExercise(-1, name, calories, desc, mtype, categoryIdServer);
+        DictionaryExercise dd = new DictionaryExercise(Constants.DEFAULT_SERVER_ID, name, calories, desc, mtype, categoryIdServer);
         lifebitDAO.addDictionaryExer(dd);
         lifebitDAO.close();
     }

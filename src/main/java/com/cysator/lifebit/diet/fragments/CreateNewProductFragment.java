@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.DialogInfoFragment;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewMealActivity;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
@@ -157,7 +158,7 @@ public class CreateNewProductFragment extends Fragment {
         }
         dao.openToWrite();
 
-        DictionaryFood dictionaryFood = new DictionaryFood(-1, name, calories, protein, fat, carb, satfat, nsatfat, categoryIdServer, desc);
+        DictionaryFood dictionaryFood = new DictionaryFood(Constants.DEFAULT_SERVER_ID, name, calories, protein, fat, carb, satfat, nsatfat, categoryIdServer, desc);
         dao.addDictionaryFood(dictionaryFood);
         dao.close();
     }
