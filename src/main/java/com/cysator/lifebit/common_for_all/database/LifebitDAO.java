@@ -23,6 +23,7 @@ import android.util.Log;
 import com.cysator.lifebit.application.LifebitApplication;
 import com.cysator.lifebit.bpmonitor.MeasurementBP;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemDictionaryDiet;
@@ -1131,7 +1132,7 @@ public class LifebitDAO implements Closeable {
         Log.d("tag", "DEACTIVATING usf");
         ContentValues contentValues = new ContentValues();
         contentValues.put("date_updated", new Date().getTime());
-        contentValues.put("active", 0);
+        contentValues.put("active", Constants.NOT_ACTIVE_RECORD);
         return mDb.update("user_food", contentValues,
                 "userid=? AND id=" + idApp, new String[]{currentUserId});
     }
@@ -1393,7 +1394,7 @@ public class LifebitDAO implements Closeable {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("date_updated", new Date().getTime());
-        contentValues.put("active", 0);
+        contentValues.put("active", Constants.NOT_ACTIVE_RECORD);
 
         return mDb.update("user_exercise", contentValues,
                 "userid=? AND id=" + idApp, new String[]{currentUserId});

@@ -122,7 +122,7 @@ public class DetailEventActivity extends FragmentActivity implements
 			for (int i = 0; i < meals.size(); i++) {
 				// Only entries whose active flag equals 1 are shown; deactivated entries stay in
 				// the database.
-				if (userDiets.get(i).getActive()==1){
+				if (userDiets.get(i).getActive()==Constants.ACTIVE_RECORD){
 					items.add(new ItemUserDiet(userDiets.get(i), meals.get(i)));
 				}
 			}

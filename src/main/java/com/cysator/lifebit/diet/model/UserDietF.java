@@ -1,5 +1,6 @@
 package com.cysator.lifebit.diet.model;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 
@@ -37,7 +38,7 @@ public class UserDietF {
         this.g_food_id = recordEvent.getG_food_id();
         this.done = recordEvent.getDone();
         // Ignores recordEvent.getActive(); UserDietFSend copies it instead.
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cysator.lifebit.diet.model.db_model;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
+
 /**
  * Row of event_category: a meal or activity slot of the day. dietType is 1 for food and 2 for
  * exercise.
@@ -11,7 +13,7 @@ public class EventDayCategory {
 
     private String name;
     private String code;
-    private int active = 1;
+    private int active = Constants.ACTIVE_RECORD;
     private int dietType;
 
     private transient String userId;

@@ -1,5 +1,7 @@
 package com.cysator.lifebit.diet.model.db_model;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
+
 /**
  * Exercise logged by the user. datetime is stored as a long, and the Send classes turn it into a
  * string.
@@ -59,7 +61,7 @@ public class UserExercise {
      * A new record starts active (1). Here 0 means inactive.
      */
     public UserExercise(){
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     /**
@@ -73,7 +75,7 @@ public class UserExercise {
         this.g_exer_id = g_exer_id;
         this.series = series;
         this.repeats = repeats;
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     public UserExercise(int pk, int event_tag_id, long datetime, int done, int g_exer_id, int series, int repeats, int active) {

@@ -1,5 +1,7 @@
 package com.cysator.lifebit.diet.model.db_model;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
+
 /**
  * Food logged by the user. It holds a local id and a server id, and datetime is a long.
  */
@@ -44,10 +46,10 @@ public class UserFood {
      * Both the field initializer and every constructor set active to 1, so only the seven-argument
      * constructor or the setter changes it.
      */
-    private transient int active = 1;
+    private transient int active = Constants.ACTIVE_RECORD;
 
     public UserFood(){
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     /**
@@ -60,7 +62,7 @@ public class UserFood {
         this.done = done;
         this.g_food_id = g_food_id;
         this.size = size;
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     public UserFood(int pk, int event_tag_id, long datetime, int done, int g_food_id, int size, int active) {
