@@ -923,7 +923,7 @@ public class LifebitDAO implements Closeable {
         values.put("date_created", new Date().getTime());
         // Zero keeps a new row out of getUserFoodToUpdateOnServerNotSynchronized for any
         // non-negative sync time; the create query picks it up instead.
-        values.put("date_updated", 0); //no update so far
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //no update so far
         values.put("active", userFood.getActive());
 
         // Inserts first and then stamps the dictionary food. A failed stamp is only logged and the
@@ -974,7 +974,7 @@ public class LifebitDAO implements Closeable {
                 statement.bindString(7, currentUserId);
                 statement.bindLong(8, new Date().getTime());
                 // date_updated starts at 0, the same as in addUserFood.
-                statement.bindLong(9, 0);
+                statement.bindLong(9, Constants.ZERO_DATE_EDITED_IN_APP);
                 statement.bindLong(10, userFood.getActive());
                 statement.execute();
             }
@@ -1184,7 +1184,7 @@ public class LifebitDAO implements Closeable {
         values.put("userid", currentUserId);
         values.put("date_created", new Date().getTime());
         // Starts at 0 so the row goes through the create query, not the update query.
-        values.put("date_updated", 0); //create = no update
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //create = no update
         values.put("active", userExercise.getActive());
 
         // After the insert, stamps the dictionary exercise as just used. A failed stamp is only
@@ -1237,7 +1237,7 @@ public class LifebitDAO implements Closeable {
                 statement.bindString(8, currentUserId);
                 statement.bindLong(9, new Date().getTime());
                 // date_updated starts at 0, as in addUserExer.
-                statement.bindLong(10, 0);
+                statement.bindLong(10, Constants.ZERO_DATE_EDITED_IN_APP);
                 statement.bindLong(11, exer.getActive());
                 statement.execute();
             }
@@ -2179,8 +2179,8 @@ public class LifebitDAO implements Closeable {
         values.put("user_id", currentUserId);
 
         values.put("date_created", new Date().getTime());
-        values.put("date_updated", 0); //create = no update
-        values.put("created_on_server", stepsDailyDBModel.getPk() > 0 ? 1 : 0);
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //create = no update
+        values.put("created_on_server", stepsDailyDBModel.getPk() > 0 ? Constants.CREATED_ON_SERVER : Constants.NOT_CREATED_ON_SERVER);
         values.put("active", stepsDailyDBModel.getActive());
 
         mDb.insertOrThrow("steps", null, values);
@@ -2239,7 +2239,7 @@ public class LifebitDAO implements Closeable {
         // removes the row from the first branch of the create query.
         values.put("id", stepsDailyDBModel.getApp_pk());
         values.put("pk", stepsDailyDBModel.getPk());
-        values.put("created_on_server", 1);
+        values.put("created_on_server", Constants.CREATED_ON_SERVER);
 
         mDb.update(
                 "steps",
