@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 
 /**
  * Static accessors over the default SharedPreferences file; every setter uses commit(), so the
@@ -565,9 +566,8 @@ public final class Prefs {
     public static int getUserStepsGoal (Context context){
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Default steps goal is 10000 and resetUserStepsGoal writes the same number, so both need
-        // changing together.
-        return prefs.getInt(FIELD_USER_STEPS_GOAL, 10000);
+        // resetUserStepsGoal writes the same default back.
+        return prefs.getInt(FIELD_USER_STEPS_GOAL, Constants.DEFAULT_STEPS_GOAL);
     }
 
     public static void setUserStepsGoal (Context context, int stepsGoal){
@@ -579,7 +579,7 @@ public final class Prefs {
     public static void resetUserStepsGoal (Context context){
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putInt(FIELD_USER_STEPS_GOAL, 10000).commit();
+        prefs.edit().putInt(FIELD_USER_STEPS_GOAL, Constants.DEFAULT_STEPS_GOAL).commit();
     }
 
 
