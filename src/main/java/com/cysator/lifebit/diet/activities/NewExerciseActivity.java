@@ -1,5 +1,6 @@
 package com.cysator.lifebit.diet.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -226,9 +227,9 @@ public class NewExerciseActivity extends FragmentActivity
     {
         //final sending of data
         if(getParent()==null)
-        { setResult(-1,feedbackIntent);	
+        { setResult(Activity.RESULT_OK,feedbackIntent);	
         }else
-        { getParent().setResult(-1,feedbackIntent);	
+        { getParent().setResult(Activity.RESULT_OK,feedbackIntent);	
         }
     }
     private void setUpActionBar()

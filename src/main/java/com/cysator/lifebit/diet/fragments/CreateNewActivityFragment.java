@@ -175,10 +175,10 @@ public class CreateNewActivityFragment extends Fragment {
         if (data == null) {
             Log.d("tag", "intent data is null");
         } else if (requestCode == REQUEST_CODE_NEW_EXER_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", 0);
+            int result = data.getIntExtra("extra_intent_result", NewExerciseActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
 
-            if (result == 1) {
+            if (result == NewExerciseActivity.RESULT_SUCCES) {
                 Log.d("tag", "result success");
                 getActivity().finish();
             } else {

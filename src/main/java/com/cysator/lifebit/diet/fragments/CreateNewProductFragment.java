@@ -262,9 +262,9 @@ public class CreateNewProductFragment extends Fragment {
             return;
         }
         if (requestCode == REQUEST_CODE_NEW_MEAL_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", 0);
+            int result = data.getIntExtra("extra_intent_result", NewMealActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
-            if (result == 1) {
+            if (result == NewMealActivity.RESULT_SUCCES) {
                 Log.d("tag", "result success");
                 getActivity().finish();
             } else {
