@@ -99,7 +99,7 @@ public class NewExerciseActivity extends FragmentActivity
         
         highlightColor = getResources().getColor(R.color.highlight_validate);
         normalColor = getResources().getColor(R.color.event_white);
-        exerDictionary  = getDictionaryFoodFromDb(dictionaryExerId);
+        exerDictionary  = getDictionaryExerciseFromDb(dictionaryExerId);
         if(exerDictionary!=null)
         {
             setupLabelsWithExerciseData();
@@ -146,7 +146,7 @@ public class NewExerciseActivity extends FragmentActivity
      * Opens the database read-only for the lookup and closes it before returning; the result may
      * be null if no dictionary entry matches the id.
      */
-    private DictionaryExercise getDictionaryFoodFromDb(int dictionaryId)
+    private DictionaryExercise getDictionaryExerciseFromDb(int dictionaryId)
     {
         LifebitDAO dao = new LifebitDAO(NewExerciseActivity.this);
         dao.openToRead();
