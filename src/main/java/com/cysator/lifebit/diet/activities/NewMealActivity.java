@@ -176,15 +176,14 @@ public class NewMealActivity extends FragmentActivity {
 	
 
 	/**
-	 * The argument is an app-side dictionary id, despite its name. The DAO is closed before
-	 * returning.
+	 * The argument is an app-side dictionary id. The DAO is closed before returning.
 	 */
-	private DictionaryFood getDictionaryFoodFromDb(int categoryId) {
+	private DictionaryFood getDictionaryFoodFromDb(int dictionaryFoodAppId) {
 		LifebitDAO dao = new LifebitDAO(this);
 		dao.openToRead();
 		
 		DictionaryFood dictionaryFood;
-		dictionaryFood = dao.getDictionaryFoodByIdApp(categoryId);
+		dictionaryFood = dao.getDictionaryFoodByIdApp(dictionaryFoodAppId);
 		
 		dao.close();
 		return dictionaryFood;
