@@ -140,20 +140,20 @@ public class CreateNewActivityFragment extends Fragment {
 
         Toast.makeText(getActivity(), getString(R.string.confirmed_adding_activity), Toast.LENGTH_SHORT).show();
 
-        openNewMealActivityForResult();
+        openNewExerciseActivityForResult();
     }
 
-    private void openNewMealActivityForResult()  {
-        Intent newMealIntent = new Intent(getActivity(), NewExerciseActivity.class);
-        newMealIntent.putExtra("extra_intent_productname", name);
-        newMealIntent.putExtra("extra_intent_eventtagid", event_tag_id);
-        newMealIntent.putExtra("extra_intent_exercatid", categoryIdServer);
+    private void openNewExerciseActivityForResult()  {
+        Intent newExerciseIntent = new Intent(getActivity(), NewExerciseActivity.class);
+        newExerciseIntent.putExtra("extra_intent_productname", name);
+        newExerciseIntent.putExtra("extra_intent_eventtagid", event_tag_id);
+        newExerciseIntent.putExtra("extra_intent_exercatid", categoryIdServer);
         // The new entry's id is taken as the last dictionary record id, so this must run after
         // saveToDatabase.
         int lastId = getLastExerDictId();
-        newMealIntent.putExtra("extra_intent_exerdictid", lastId);
-        newMealIntent.putExtra("extra_intent_datetime", datetime);
-        startActivityForResult(newMealIntent, REQUEST_CODE_NEW_EXER_ACTIVITY);
+        newExerciseIntent.putExtra("extra_intent_exerdictid", lastId);
+        newExerciseIntent.putExtra("extra_intent_datetime", datetime);
+        startActivityForResult(newExerciseIntent, REQUEST_CODE_NEW_EXER_ACTIVITY);
     }
 
     private int getLastExerDictId() {
