@@ -52,7 +52,7 @@ public class CreateNewActivityFragment extends Fragment {
     /**
      * The spinner position, an index into catsNames.
      */
-    int categoryId = 0;
+    int categoryPosition = 0;
     /** The chosen category's primary key, set by saveToDatabase. */
     int categoryIdServer;
 
@@ -109,8 +109,8 @@ public class CreateNewActivityFragment extends Fragment {
     private void saveToDatabase() {
         LifebitDAO lifebitDAO = new LifebitDAO(getActivity());
         lifebitDAO.openToRead();
-        // categoryId is the spinner position, used as an index into catsNames.
-        DictionaryCategory dc = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryId));
+        // categoryPosition is the spinner position, used as an index into catsNames.
+        DictionaryCategory dc = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryPosition));
         // Falls back to pk 1 when no exercise category exists or the name lookup finds none.
         categoryIdServer = dc != null ? dc.getPk() : 1;
         lifebitDAO.openToWrite();
@@ -125,7 +125,7 @@ public class CreateNewActivityFragment extends Fragment {
      * an empty name is saved as is.
      */
     private void validate() {
-        //fields categoryId and mtype are set in the OnItemSelectedListeners
+        //fields categoryPosition and mtype are set in the OnItemSelectedListeners
         name = etName.getText().toString();
         // The description is stored HTML-escaped, e.g. "a<b" becomes "a&lt;b".
         desc = TextUtils.htmlEncode(etDesc.getText().toString());
@@ -225,7 +225,7 @@ public class CreateNewActivityFragment extends Fragment {
         @Override
         public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
             Log.d("tag", "clicked " + position);
-            categoryId = position;
+            categoryPosition = position;
         }
 
         @Override

@@ -84,7 +84,7 @@ public class CreateNewProductFragment extends Fragment {
     /**
      * The spinner position, an index into catsNames.
      */
-    int categoryId = 0;
+    int categoryPosition = 0;
     /** The chosen category's server pk, set by saveToDatabase(). */
     int categoryIdServer;
     int event_tag_id = 0;
@@ -150,7 +150,7 @@ public class CreateNewProductFragment extends Fragment {
 
         LifebitDAO dao = new LifebitDAO(getActivity());
         dao.openToRead();
-        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : dao.getDictionaryCategoryByName(catsNames.get(categoryId));
+        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : dao.getDictionaryCategoryByName(catsNames.get(categoryPosition));
 
         categoryIdServer = 1;
         if (dictionaryCategory != null) {
@@ -325,7 +325,7 @@ public class CreateNewProductFragment extends Fragment {
     /**
      * Reads the categories synchronously on the calling thread and keeps only those with type
      * "food". The order of catsNames matches the spinner positions that onItemSelected stores in
-     * categoryId.
+     * categoryPosition.
      */
     private void setupSpinner() {
 
@@ -408,7 +408,7 @@ public class CreateNewProductFragment extends Fragment {
             Log.d("tag", "clicked " + position);
             // Stores the position within catsNames, not a database id; saveToDatabase() maps it
             // through the name.
-            categoryId = position;
+            categoryPosition = position;
         }
 
         @Override
