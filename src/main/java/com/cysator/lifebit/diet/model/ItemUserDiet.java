@@ -41,10 +41,7 @@ public class ItemUserDiet {
         return userDiet;
     }
 
-    /**
-     * The setter is named setUserFood but assigns the userDiet field.
-     */
-    public void setUserFood(UserDiet userDiet) {
+    public void setUserDiet(UserDiet userDiet) {
         this.userDiet = userDiet;
     }
 
