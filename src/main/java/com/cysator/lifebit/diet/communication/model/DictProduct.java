@@ -18,14 +18,11 @@ public class DictProduct {
         this.dictProductType = dictProductType;
     }
 
-    /**
-     * Accessor names say "Simple" but return the full DictProductType.
-     */
-    public DictProductType getDictProductTypeSimple() {
+    public DictProductType getDictProductType() {
         return dictProductType;
     }
 
-    public void setDictProductTypeSimple(DictProductType dictProductType) {
+    public void setDictProductType(DictProductType dictProductType) {
         this.dictProductType = dictProductType;
     }
 }
