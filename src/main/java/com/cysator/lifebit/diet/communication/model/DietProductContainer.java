@@ -10,18 +10,15 @@ public class DietProductContainer {
     public DietProductContainer() {
     }
 
-    /**
-     * The parameter name "users" holds the DietProduct wrapped under "items".
-     */
-    public DietProductContainer(DietProduct users) {
-        this.items = users;
+    public DietProductContainer(DietProduct items) {
+        this.items = items;
     }
 
     public DietProduct getItems() {
         return items;
     }
 
-    public void setItems(DietProduct users) {
-        this.items = users;
+    public void setItems(DietProduct items) {
+        this.items = items;
     }
 }

@@ -10,15 +10,15 @@ public class DietProductContainerSend {
     public DietProductContainerSend() {
     }
 
-    public DietProductContainerSend(DietProductSend users) {
-        this.items = users;
+    public DietProductContainerSend(DietProductSend items) {
+        this.items = items;
     }
 
     public DietProductSend getItems() {
         return items;
     }
 
-    public void setItems(DietProductSend users) {
-        this.items = users;
+    public void setItems(DietProductSend items) {
+        this.items = items;
     }
 }
