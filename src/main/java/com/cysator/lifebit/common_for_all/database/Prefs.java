@@ -516,26 +516,26 @@ public final class Prefs {
 
         // Rebuilds a profile purely from stored prefs; fields never set come back as the getters'
         // defaults, such as "unknown" for the id and NO_DEVICE_ID for the device.
-        UserProfile them = new UserProfile();
+        UserProfile userProfile = new UserProfile();
 
-        them.setUserId(getUserId(context));
-        them.setName(getName(context));
-        them.setAccount_type(getAccountType(context));
-        them.setAge(getAge(context));
-        them.setDiet_range(getDietRange(context));
-        them.setGender(getSex(context));
-        them.setGroup(getGroup(context));
-        them.setHeight(getHeight(context));
-        Log.d("tag", "setting userprofile in db from prefs: height=" + them.getHeight());
+        userProfile.setUserId(getUserId(context));
+        userProfile.setName(getName(context));
+        userProfile.setAccount_type(getAccountType(context));
+        userProfile.setAge(getAge(context));
+        userProfile.setDiet_range(getDietRange(context));
+        userProfile.setGender(getSex(context));
+        userProfile.setGroup(getGroup(context));
+        userProfile.setHeight(getHeight(context));
+        Log.d("tag", "setting userprofile in db from prefs: height=" + userProfile.getHeight());
         // This logs the pro type before setProType runs, so it shows whatever the new UserProfile
         // starts with, not the stored value.
-        Log.d("tag", "setting protype in db from prefs: protype=" + them.getProType());
-        them.setProType(getUserTypeInteger(context));
+        Log.d("tag", "setting protype in db from prefs: protype=" + userProfile.getProType());
+        userProfile.setProType(getUserTypeInteger(context));
         Log.d("tag", "setting protype in db from prefs: protype int=" + getUserTypeInteger(context));
         // The profile carries the main device id, not this device's id.
-        them.setDeviceId(getMainDeviceId(context));
+        userProfile.setDeviceId(getMainDeviceId(context));
 
-        return them;
+        return userProfile;
     }
 
     public static String getMainDeviceId (Context context){
