@@ -277,9 +277,9 @@ public class NewExerciseActivity extends FragmentActivity
     }
     private void findViews()
     {
-       rowSeries = (View)findViewById(R.id.include_row_label_edit_series);
-       rowCalorie = (View)findViewById(R.id.include_row_label_edit_calories);
-       rowRepeats = (View)findViewById(R.id.include_row_label_edit_repeats);
+       rowSeries = findViewById(R.id.include_row_label_edit_series);
+       rowCalorie = findViewById(R.id.include_row_label_edit_calories);
+       rowRepeats = findViewById(R.id.include_row_label_edit_repeats);
        tvSeries  = (TextView)rowSeries.findViewById(R.id.tvLeft);
        tvCalorie = (TextView)rowCalorie.findViewById(R.id.tvLeft);
        tvRepeats = (TextView)rowRepeats.findViewById(R.id.tvLeft);
@@ -287,9 +287,9 @@ public class NewExerciseActivity extends FragmentActivity
        etRepeats = (EditText)rowRepeats.findViewById(R.id.etRight);
        tvCalorieResult = (TextView)rowCalorie.findViewById(R.id.tvRight);
        tvExerciseName = (TextView)findViewById(R.id.tvExerciseName);
-       fakeToolbar = (View)findViewById(R.id.fake_toolbar);
-       imgBack   = (View)findViewById(R.id.imgBack);
-       imgAccept = (View)findViewById(R.id.imgAccept);
+       fakeToolbar = findViewById(R.id.fake_toolbar);
+       imgBack   = findViewById(R.id.imgBack);
+       imgAccept = findViewById(R.id.imgAccept);
        imgMeal = (ImageView)findViewById(R.id.imgMeal);
        observableScrollViewContent = (ObservableScrollView)findViewById(R.id.observableScrollViewContent);
        observableScrollViewImage = (ObservableScrollView)findViewById(R.id.observableScrollViewImage);

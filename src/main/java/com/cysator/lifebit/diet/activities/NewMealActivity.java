@@ -383,7 +383,7 @@ public class NewMealActivity extends FragmentActivity {
 	 * = 375.
 	 */
 	private float calculateSum(float mass, int size) {
-		return ((float) size) * mass / 100;
+		return size * mass / 100;
 	}
 
 	/**

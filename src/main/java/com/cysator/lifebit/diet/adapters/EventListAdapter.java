@@ -128,7 +128,7 @@ public class EventListAdapter extends BaseAdapter {
 			float sum_calories = 0;
 			// Food calories are per 100 g, scaled by size: 300 cal at 150 g gives 450. Each
 			// further meal is rounded before it is added.
-			sum_calories = (float) meals.get(0).getCal()
+			sum_calories = meals.get(0).getCal()
 					* userDiets.get(0).getSize() / 100;
 			sum_calories = Math.round(sum_calories);
 			for (int i = 1; i < meals.size(); i++) {
@@ -137,7 +137,7 @@ public class EventListAdapter extends BaseAdapter {
 				content = trimMarginWhiteSpace(content);
 				content += "; " + meals.get(i).getName();
 
-				float singleCalories = (float) meals.get(i).getCal();
+				float singleCalories = meals.get(i).getCal();
 				sum_calories += Math.round(singleCalories
 						* userDiets.get(i).getSize() / 100);
 
