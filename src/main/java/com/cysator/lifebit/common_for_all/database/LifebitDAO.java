@@ -1160,8 +1160,7 @@ public class LifebitDAO implements Closeable {
 
     public int getUserFoodCount() {
         // Same all-user count without logging.
-        int numRows = (int) DatabaseUtils.queryNumEntries(mDb, "user_food");
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(mDb, "user_food");
     }
 
 		/* USER EXER TABLE */
@@ -1421,8 +1420,7 @@ public class LifebitDAO implements Closeable {
     }
 
     public int getUserExerCount() {
-        int numRows = (int) DatabaseUtils.queryNumEntries(mDb, "user_exercise");
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(mDb, "user_exercise");
     }
 
 		/* EVENT DAY CATEGORY */
@@ -2322,8 +2320,7 @@ public class LifebitDAO implements Closeable {
 
     public long getStepsCount() {
         // Loads every step row of this user, inactive ones included, just to count them.
-        long stepsCount = getAllDailySteps().size();
-        return stepsCount;
+        return getAllDailySteps().size();
     }
 
     public List<StepsDailyDBModel> getAllDailySteps() {

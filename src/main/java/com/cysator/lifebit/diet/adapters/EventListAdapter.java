@@ -329,10 +329,7 @@ public class EventListAdapter extends BaseAdapter {
 	 */
 	private String trimMarginWhiteSpace(String content) {
 
-		String result = content;
-		result = result.trim();
-
-		return result;
+		return content.trim();
 	}
 
 }

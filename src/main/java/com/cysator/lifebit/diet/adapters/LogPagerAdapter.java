@@ -53,11 +53,7 @@ public class LogPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        LogDayFragment logDayFragment;
-
-        logDayFragment = LogDayFragment.newInstance(logDays.get(position), logType);
-
-        return logDayFragment;
+        return LogDayFragment.newInstance(logDays.get(position), logType);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
     public Filter getFilter() {
 
 
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -210,7 +210,6 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
                 return results;
             }
         };
-        return filter;
     }
 
     /**

@@ -84,9 +84,7 @@ public class LogFragment extends Fragment implements CalendarButtonsCallback{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v=inflater.inflate(  R.layout.fragment_layout__log, null);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_layout__log, null);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

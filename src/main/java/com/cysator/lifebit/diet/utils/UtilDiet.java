@@ -36,8 +36,7 @@ public class UtilDiet {
 				carb += Math.round(iud.getUserDiet().getSize()
 						* iud.getDictionaryDiet().getCarb() / 100.0F);
 			}
-		CircleValues cv = new CircleValues(fat, cal, prot, carb);
-		return cv;
+		return new CircleValues(fat, cal, prot, carb);
 	}
 
 	/**
@@ -76,7 +75,6 @@ public class UtilDiet {
 			}
 		}
 
-		CircleValues cv = new CircleValues(fat, cal, prot, carb);
-		return cv;
+		return new CircleValues(fat, cal, prot, carb);
 	}
 }

@@ -47,8 +47,7 @@ public class UtilExers {
 		}
 
 		// Only the calorie slot is filled; fat, protein and carbs stay 0.
-		CircleValues cv = new CircleValues(0, cal, 0, 0);
-		return cv;
+		return new CircleValues(0, cal, 0, 0);
 	}
 
 	public static CircleValues calculateCircleValues_exersDetail(
@@ -65,8 +64,7 @@ public class UtilExers {
 						 		iud.getUserDiet().getSeries(),
 						 		iud.getDictionaryDiet().getMtype());
 			}
-		CircleValues cv = new CircleValues(0, Math.round(cal), 0, 0);
-		return cv;
+		return new CircleValues(0, Math.round(cal), 0, 0);
 	}
 	
 	/**
