@@ -65,7 +65,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater infl = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		ItemUserDiet itemUserDiet = items.get(position);
 

@@ -68,7 +68,7 @@ public class EventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater infl = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// list types: 0 = empty food, 1 = food, 2 = exercise, 3 = empty exercise
 
