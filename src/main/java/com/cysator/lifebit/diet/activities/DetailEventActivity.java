@@ -265,44 +265,44 @@ public class DetailEventActivity extends FragmentActivity implements
 	
 	private void openExerToEdit(int editClickPosition) {
 		Intent intent = new Intent(this, NewExerciseActivity.class);
-		intent.putExtra("extra_intent_productname",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_PRODUCT_NAME,
 				items.get(editClickPosition).getDictionaryDiet().getName());
-		intent.putExtra("extra_intent_eventtagid",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EVENT_TAG_ID,
 				event_tag_id);
 		intent.putExtra(
-				"extra_intent_exercatid",
+				NewExerciseActivity.EXTRA_INTENT_EXER_CATEGORY_ID,
 				items.get(editClickPosition).getDictionaryDiet()
 						.getExer_cat_id());
-		intent.putExtra("extra_intent_exerdictid",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID,
 				items.get(editClickPosition).getUserDiet().getG_exer_id());
-		intent.putExtra("extra_intent_datetime", datetime);
-		intent.putExtra("extra_intent_repeats", items
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_DATETIME, datetime);
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_REPEATS, items
 				.get(editClickPosition).getUserDiet().getRepeats());
-		intent.putExtra("extra_intent_series", items
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_SERIES, items
 				.get(editClickPosition).getUserDiet().getSeries());
 		// Passing the app primary key lets the editor update this record instead of adding a new
 		// one.
-		intent.putExtra("extra_intent_userexer_app_id",items.get(editClickPosition).getUserDiet().getApp_pk());
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_USEREXER_APP_ID,items.get(editClickPosition).getUserDiet().getApp_pk());
 
 		startActivity(intent);
 	}
 
 	private void openFoodToEdit(int editClickPosition) {
 		Intent intent = new Intent(this, NewMealActivity.class);
-		intent.putExtra("extra_intent_productname", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_PRODUCT_NAME, items
 				.get(editClickPosition).getDictionaryDiet().getName());
-		intent.putExtra("extra_intent_eventtagid", event_tag_id);
-		intent.putExtra("extra_intent_foodcatid", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_CATEGORY_ID, items
 				.get(editClickPosition).getDictionaryDiet().getFood_cat_id());
 		// Food passes the dictionary app_pk, whereas the exercise edit passes the user record's
 		// g_exer_id.
-		intent.putExtra("extra_intent_fooddictid", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID, items
 				.get(editClickPosition).getDictionaryDiet().getApp_pk());
-		intent.putExtra("extra_intent_datetime", datetime);
-		intent.putExtra("extra_intent_size", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_DATETIME, datetime);
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_SIZE, items
 				.get(editClickPosition).getUserDiet().getSize());
-		// Uses the same key name as the exercise editor even though this opens the meal editor.
-		intent.putExtra("extra_intent_userexer_app_id",items.get(editClickPosition).getUserDiet().getApp_pk());
+		// The meal editor's key holds the same text as the exercise editor's.
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_USERFOOD_APP_ID,items.get(editClickPosition).getUserDiet().getApp_pk());
 		
 		startActivity(intent);
 	}

@@ -145,14 +145,14 @@ public class CreateNewActivityFragment extends Fragment {
 
     private void openNewExerciseActivityForResult()  {
         Intent newExerciseIntent = new Intent(getActivity(), NewExerciseActivity.class);
-        newExerciseIntent.putExtra("extra_intent_productname", name);
-        newExerciseIntent.putExtra("extra_intent_eventtagid", event_tag_id);
-        newExerciseIntent.putExtra("extra_intent_exercatid", categoryIdServer);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_PRODUCT_NAME, name);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_CATEGORY_ID, categoryIdServer);
         // The new entry's id is taken as the last dictionary record id, so this must run after
         // saveToDatabase.
         int lastId = getLastExerDictId();
-        newExerciseIntent.putExtra("extra_intent_exerdictid", lastId);
-        newExerciseIntent.putExtra("extra_intent_datetime", datetime);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID, lastId);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_DATETIME, datetime);
         startActivityForResult(newExerciseIntent, REQUEST_CODE_NEW_EXER_ACTIVITY);
     }
 
@@ -175,7 +175,7 @@ public class CreateNewActivityFragment extends Fragment {
         if (data == null) {
             Log.d("tag", "intent data is null");
         } else if (requestCode == REQUEST_CODE_NEW_EXER_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", NewExerciseActivity.RESULT_FAILED);
+            int result = data.getIntExtra(NewExerciseActivity.EXTRA_INTENT_RESULT, NewExerciseActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
 
             if (result == NewExerciseActivity.RESULT_SUCCES) {

@@ -228,12 +228,12 @@ public class CreateNewProductFragment extends Fragment {
     private void openNewMealActivityForResult() {
 
         Intent intent = new Intent(getActivity(), NewMealActivity.class);
-        intent.putExtra("extra_intent_productname", name);
-        intent.putExtra("extra_intent_eventtagid", event_tag_id);
-        intent.putExtra("extra_intent_foodcatid", categoryIdServer);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_PRODUCT_NAME, name);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_CATEGORY_ID, categoryIdServer);
         int lastId = getLastFoodDictId();
-        intent.putExtra("extra_intent_fooddictid", lastId);
-        intent.putExtra("extra_intent_datetime", datetime);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID, lastId);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_DATETIME, datetime);
         startActivityForResult(intent, REQUEST_CODE_NEW_MEAL_ACTIVITY);
 
     }
@@ -262,7 +262,7 @@ public class CreateNewProductFragment extends Fragment {
             return;
         }
         if (requestCode == REQUEST_CODE_NEW_MEAL_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", NewMealActivity.RESULT_FAILED);
+            int result = data.getIntExtra(NewMealActivity.EXTRA_INTENT_RESULT, NewMealActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
             if (result == NewMealActivity.RESULT_SUCCES) {
                 Log.d("tag", "result success");
@@ -281,8 +281,8 @@ public class CreateNewProductFragment extends Fragment {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         DialogInfoFragment dialogFragment = new DialogInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("extra title", title);
-        bundle.putString("extra content", content);
+        bundle.putString(DialogInfoFragment.EXTRA_TITLE, title);
+        bundle.putString(DialogInfoFragment.EXTRA_CONTENT, content);
         dialogFragment.setArguments(bundle);
         dialogFragment.setCancelable(false);
         dialogFragment.show(ft, "dialog");

@@ -276,9 +276,9 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
 
 
         Intent intent = new Intent(getActivity(), AddProductActivity.class);
-        intent.putExtra("eventType", eventTypeServerId);
-        intent.putExtra("extra datetime", Tools.getDateAsServerFormattedString(logDay.getDate()));
-        intent.putExtra("extra logtype", logType);
+        intent.putExtra(DetailEventActivity.EXTRA_INTENT_EVENT_CATEGORY_ID, eventTypeServerId);
+        intent.putExtra(AddProductActivity.EXTRA_DATETIME, Tools.getDateAsServerFormattedString(logDay.getDate()));
+        intent.putExtra(AddProductActivity.EXTRA_LOGTYPE, logType);
         Log.d("tag", "logDay date:" + Tools.getDateAsServerFormattedString(logDay.getDate()));
         Log.d("tag", "logDay logtype:" + logType);
         Log.d("tag", "date sended from LogDayFragment as server formatted");
@@ -288,9 +288,9 @@ public class LogDayFragment extends Fragment implements EventItemClickCallback {
     private void startDetailEventActivity(int eventTypeId, int logType) {
 
         Intent intent = new Intent(getActivity(), DetailEventActivity.class);
-        intent.putExtra("eventType", eventTypeId);
-        intent.putExtra("extra logtype", logType);
-        intent.putExtra("extra datetime", Tools.getDateAsServerFormattedString(logDay.getDate()));
+        intent.putExtra(DetailEventActivity.EXTRA_INTENT_EVENT_CATEGORY_ID, eventTypeId);
+        intent.putExtra(DetailEventActivity.EXTRA_LOGTYPE, logType);
+        intent.putExtra(DetailEventActivity.EXTRA_INTENT_DATETIME, Tools.getDateAsServerFormattedString(logDay.getDate()));
         Log.d("tag", "logDay date:" + Tools.getDateAsServerFormattedString(logDay.getDate()));
         Log.d("tag", "date sended from LogDayFragment as server formatted");
         startActivity(intent);

@@ -186,11 +186,11 @@ public class SearchProductFragment extends Fragment implements SearchItemClickCa
      */
     private void openNewMealActivity(String name, int foodDictId, int categoryId) {     ///   nazw D.Fooda, app_pk D.Fooda, id kategorii
         Intent intent = new Intent(getActivity(), NewMealActivity.class);
-        intent.putExtra("extra_intent_productname",name  );
-        intent.putExtra("extra_intent_eventtagid",event_tag_id  );
-        intent.putExtra("extra_intent_foodcatid",categoryId  );
-        intent.putExtra("extra_intent_fooddictid",foodDictId  );
-        intent.putExtra("extra_intent_datetime",datetime);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_PRODUCT_NAME,name  );
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID,event_tag_id  );
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_CATEGORY_ID,categoryId  );
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID,foodDictId  );
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_DATETIME,datetime);
         startActivity(intent);
        getActivity().finish();
 
@@ -202,11 +202,11 @@ public class SearchProductFragment extends Fragment implements SearchItemClickCa
     private void openNewExerciseActivity(String name, int exerDictId, int categoryId){
 
         Intent intent = new Intent(getActivity(), NewExerciseActivity.class);
-        intent.putExtra("extra_intent_productname",name );
-        intent.putExtra("extra_intent_eventtagid",event_tag_id  );
-        intent.putExtra("extra_intent_exercatid",categoryId  );
-        intent.putExtra("extra_intent_exerdictid",exerDictId  );
-        intent.putExtra("extra_intent_datetime",datetime);
+        intent.putExtra(NewExerciseActivity.EXTRA_INTENT_PRODUCT_NAME,name );
+        intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EVENT_TAG_ID,event_tag_id  );
+        intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_CATEGORY_ID,categoryId  );
+        intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID,exerDictId  );
+        intent.putExtra(NewExerciseActivity.EXTRA_INTENT_DATETIME,datetime);
         startActivity(intent);
         getActivity().finish();
     }
