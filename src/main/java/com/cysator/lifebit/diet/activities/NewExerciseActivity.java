@@ -22,6 +22,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 import com.cysator.lifebit.diet.model.db_model.UserExercise;
 import com.cysator.lifebit.diet.providers.ImageCategoryProvider;
@@ -140,7 +141,7 @@ public class NewExerciseActivity extends FragmentActivity
     private void setupTopImage()
     {
     	//category - exer_cat_binary_id
-    	imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this,exer_cat_id,"exer"));
+    	imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this,exer_cat_id,DictionaryDiet.TYPE_EXERCISE));
     }
     /**
      * Opens the database read-only for the lookup and closes it before returning; the result may

@@ -22,6 +22,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 import com.cysator.lifebit.diet.providers.ImageCategoryProvider;
@@ -171,7 +172,7 @@ public class NewMealActivity extends FragmentActivity {
 
 	
 	private void setupTopImage() {
-		imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this, food_cat_id, "food"));
+		imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this, food_cat_id, DictionaryDiet.TYPE_FOOD));
 	}
 	
 

@@ -23,6 +23,7 @@ import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewExerciseActivity;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
 import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 
@@ -202,7 +203,7 @@ public class CreateNewActivityFragment extends Fragment {
         for (DictionaryCategory d : cats) {
             // Only categories typed "exer" are listed, so spinner positions index catsNames, not
             // all categories.
-            if (d.getType().equals("exer")) {
+            if (d.getType().equals(DictionaryDiet.TYPE_EXERCISE)) {
                 catsNames.add(d.getName());
             }
         }

@@ -26,6 +26,7 @@ import com.cysator.lifebit.common_for_all.fragments.dialogs.DialogInfoFragment;
 import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewMealActivity;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 
@@ -337,7 +338,7 @@ public class CreateNewProductFragment extends Fragment {
         dao.close();
 
         for (DictionaryCategory d : cats) {
-            if (d.getType().equals("food"))
+            if (d.getType().equals(DictionaryDiet.TYPE_FOOD))
                 catsNames.add(d.getName());
         }
 

@@ -35,7 +35,7 @@ public class UserDietESend {
         this.app_pk = recordEvent.getApp_pk();
         this.pk = recordEvent.getPk();
         // Fixed tag that marks this entry as exercise, as the food classes use "food".
-        this.type = "exer";
+        this.type = UserDiet.TYPE_EXERCISE;
         this.series = recordEvent.getSeries();
         this.repeats = recordEvent.getRepeats();
         // UserExercise keeps datetime as a long; here it becomes a string in the server format.

@@ -31,7 +31,7 @@ public class UserDietF {
     //Conversion RecordEvent >> UserDiet
     public UserDietF(UserFood recordEvent){
         this.pk = recordEvent.getPk();
-        this.type = "food";
+        this.type = UserDiet.TYPE_FOOD;
         this.size = recordEvent.getSize();
         this.datetime = Tools.getDateAsServerFormattedString(recordEvent.getDatetime());
         this.event_tag_id = recordEvent.getEvent_tag_id();

@@ -33,7 +33,7 @@ public class UserDietFSend {
     public UserDietFSend(UserFood recordEvent){
         this.app_pk = recordEvent.getApp_pk();
         this.pk = recordEvent.getPk();
-        this.type = "food";
+        this.type = UserDiet.TYPE_FOOD;
         this.size = recordEvent.getSize();
         this.datetime = Tools.getDateAsServerFormattedString(recordEvent.getDatetime());
         this.event_tag_id = recordEvent.getEvent_tag_id();

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.cysator.lifebit.R;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 
 /**
  * Maps a food category key, or the exercise type, to its category drawable. Every array holds
@@ -40,7 +41,7 @@ public class ImageCategoryProvider {
 		// Stays 0. Any other index would throw ArrayIndexOutOfBoundsException, because each array
 		// has a single element.
 		int suffix = 0;
-		if (type.equals("exer"))
+		if (type.equals(DictionaryDiet.TYPE_EXERCISE))
 			return (c.getResources().getDrawable(resid_WysilekFizyczny[suffix]));
 		else {
 			// Keys 2 to 8, and any key below 1 or above 23, fall through to the same image as key
