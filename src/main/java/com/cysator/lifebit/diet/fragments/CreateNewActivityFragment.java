@@ -111,13 +111,13 @@ public class CreateNewActivityFragment extends Fragment {
         LifebitDAO lifebitDAO = new LifebitDAO(getActivity());
         lifebitDAO.openToRead();
         // categoryPosition is the spinner position, used as an index into catsNames.
-        DictionaryCategory dc = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryPosition));
+        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryPosition));
         // Falls back to pk 1 when no exercise category exists or the name lookup finds none.
-        categoryIdServer = dc != null ? dc.getPk() : 1;
+        categoryIdServer = dictionaryCategory != null ? dictionaryCategory.getPk() : 1;
         lifebitDAO.openToWrite();
         // -1 is passed as the id of a record not yet stored.
-        DictionaryExercise dd = new DictionaryExercise(Constants.DEFAULT_SERVER_ID, name, calories, desc, mtype, categoryIdServer);
-        lifebitDAO.addDictionaryExer(dd);
+        DictionaryExercise dictionaryExercise = new DictionaryExercise(Constants.DEFAULT_SERVER_ID, name, calories, desc, mtype, categoryIdServer);
+        lifebitDAO.addDictionaryExer(dictionaryExercise);
         lifebitDAO.close();
     }
 
