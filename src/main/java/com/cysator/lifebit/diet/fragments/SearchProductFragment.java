@@ -232,8 +232,8 @@ public class SearchProductFragment extends Fragment implements SearchItemClickCa
         this.datetime = datetime;
     }
 
-    public void setIsFood(boolean is){
-        isFood=is;
+    public void setIsFood(boolean isFood){
+        this.isFood=isFood;
     }
 
     /**
