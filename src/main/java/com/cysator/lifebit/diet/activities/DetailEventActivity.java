@@ -188,12 +188,11 @@ public class DetailEventActivity extends FragmentActivity implements
 
 	@Override
 	public void onItemInfoClick(int position) {
-		int infoClickPosition = position;
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		CustomDialogInfoFragment customDialogInfoFragment;
 		customDialogInfoFragment = new CustomDialogInfoFragment();
 		customDialogInfoFragment.setContentHtmlText(items.get(
-				infoClickPosition).getDictionaryDiet().getDesc());
+				position).getDictionaryDiet().getDesc());
 		customDialogInfoFragment.show(ft, "dialog");
 	}
 
