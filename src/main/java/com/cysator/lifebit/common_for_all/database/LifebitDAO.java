@@ -1658,8 +1658,8 @@ public class LifebitDAO implements Closeable {
 
         // Both sync columns start with a fixed initial text, which updateUserLastSynch and
         // updateUserLastSynchServerSide replace later.
-        values.put("last_synch", "0000-00-00 00:00:00");
-        values.put("last_synch_ss", "0000-00-00 00:00:00");
+        values.put("last_synch", Prefs.NO_SYNCHRO);
+        values.put("last_synch_ss", Prefs.NO_SYNCHRO);
 
         mDb.insertOrThrow("users", null, values);
     }
