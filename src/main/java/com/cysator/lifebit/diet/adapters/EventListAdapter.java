@@ -265,7 +265,7 @@ public class EventListAdapter extends BaseAdapter {
 			
 				// The cast assumes the tag was set for this key; a view tagged only under
 				// KEY_EXER_TAG would give null here.
-				Log.d("tag","event food add click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+				Log.d("tag","event food add click:"+v.getTag(KEY_FOOD_TAG));
 				eventItemClickCallback.onItemFoodAddClick((Integer)v
 						.getTag(KEY_FOOD_TAG));
 		}
@@ -276,7 +276,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 				
-				Log.d("tag","event food detail click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+				Log.d("tag","event food detail click:"+v.getTag(KEY_FOOD_TAG));
 				eventItemClickCallback.onItemFoodDetailsClick((Integer)v
 						.getTag(KEY_FOOD_TAG));
 		}
@@ -287,7 +287,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event exer add click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event exer add click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemExerciseAddClick((Integer) v.getTag(KEY_EXER_TAG));
 
 		}
@@ -298,7 +298,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event exer detail click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event exer detail click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemExerciseDetailsClick((Integer) v.getTag(KEY_EXER_TAG));
 
 		}
@@ -309,7 +309,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event empty food click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+			Log.d("tag","event empty food click:"+v.getTag(KEY_FOOD_TAG));
 			eventItemClickCallback.onItemEmptyFoodClick((Integer) v.getTag(KEY_FOOD_TAG));
 		}
 	};
@@ -319,7 +319,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event empty exer click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event empty exer click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemEmptyExerciseClick((Integer) v.getTag(KEY_EXER_TAG));
 		}
 	};
