@@ -23,6 +23,7 @@ import android.util.Log;
 import com.cysator.lifebit.application.LifebitApplication;
 import com.cysator.lifebit.bpmonitor.MeasurementBP;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemDictionaryDiet;
@@ -922,7 +923,7 @@ public class LifebitDAO implements Closeable {
         values.put("date_created", new Date().getTime());
         // Zero keeps a new row out of getUserFoodToUpdateOnServerNotSynchronized for any
         // non-negative sync time; the create query picks it up instead.
-        values.put("date_updated", 0); //no update so far
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //no update so far
         values.put("active", userFood.getActive());
 
         // Inserts first and then stamps the dictionary food. A failed stamp is only logged and the
@@ -973,7 +974,7 @@ public class LifebitDAO implements Closeable {
                 statement.bindString(7, currentUserId);
                 statement.bindLong(8, new Date().getTime());
                 // date_updated starts at 0, the same as in addUserFood.
-                statement.bindLong(9, 0);
+                statement.bindLong(9, Constants.ZERO_DATE_EDITED_IN_APP);
                 statement.bindLong(10, userFood.getActive());
                 statement.execute();
             }
@@ -1131,7 +1132,7 @@ public class LifebitDAO implements Closeable {
         Log.d("tag", "DEACTIVATING usf");
         ContentValues contentValues = new ContentValues();
         contentValues.put("date_updated", new Date().getTime());
-        contentValues.put("active", 0);
+        contentValues.put("active", Constants.NOT_ACTIVE_RECORD);
         return mDb.update("user_food", contentValues,
                 "userid=? AND id=" + idApp, new String[]{currentUserId});
     }
@@ -1159,8 +1160,7 @@ public class LifebitDAO implements Closeable {
 
     public int getUserFoodCount() {
         // Same all-user count without logging.
-        int numRows = (int) DatabaseUtils.queryNumEntries(mDb, "user_food");
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(mDb, "user_food");
     }
 
 		/* USER EXER TABLE */
@@ -1183,7 +1183,7 @@ public class LifebitDAO implements Closeable {
         values.put("userid", currentUserId);
         values.put("date_created", new Date().getTime());
         // Starts at 0 so the row goes through the create query, not the update query.
-        values.put("date_updated", 0); //create = no update
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //create = no update
         values.put("active", userExercise.getActive());
 
         // After the insert, stamps the dictionary exercise as just used. A failed stamp is only
@@ -1236,7 +1236,7 @@ public class LifebitDAO implements Closeable {
                 statement.bindString(8, currentUserId);
                 statement.bindLong(9, new Date().getTime());
                 // date_updated starts at 0, as in addUserExer.
-                statement.bindLong(10, 0);
+                statement.bindLong(10, Constants.ZERO_DATE_EDITED_IN_APP);
                 statement.bindLong(11, exer.getActive());
                 statement.execute();
             }
@@ -1393,7 +1393,7 @@ public class LifebitDAO implements Closeable {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("date_updated", new Date().getTime());
-        contentValues.put("active", 0);
+        contentValues.put("active", Constants.NOT_ACTIVE_RECORD);
 
         return mDb.update("user_exercise", contentValues,
                 "userid=? AND id=" + idApp, new String[]{currentUserId});
@@ -1420,8 +1420,7 @@ public class LifebitDAO implements Closeable {
     }
 
     public int getUserExerCount() {
-        int numRows = (int) DatabaseUtils.queryNumEntries(mDb, "user_exercise");
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(mDb, "user_exercise");
     }
 
 		/* EVENT DAY CATEGORY */
@@ -1659,8 +1658,8 @@ public class LifebitDAO implements Closeable {
 
         // Both sync columns start with a fixed initial text, which updateUserLastSynch and
         // updateUserLastSynchServerSide replace later.
-        values.put("last_synch", "0000-00-00 00:00:00");
-        values.put("last_synch_ss", "0000-00-00 00:00:00");
+        values.put("last_synch", Prefs.NO_SYNCHRO);
+        values.put("last_synch_ss", Prefs.NO_SYNCHRO);
 
         mDb.insertOrThrow("users", null, values);
     }
@@ -2178,8 +2177,8 @@ public class LifebitDAO implements Closeable {
         values.put("user_id", currentUserId);
 
         values.put("date_created", new Date().getTime());
-        values.put("date_updated", 0); //create = no update
-        values.put("created_on_server", stepsDailyDBModel.getPk() > 0 ? 1 : 0);
+        values.put("date_updated", Constants.ZERO_DATE_EDITED_IN_APP); //create = no update
+        values.put("created_on_server", stepsDailyDBModel.getPk() > 0 ? Constants.CREATED_ON_SERVER : Constants.NOT_CREATED_ON_SERVER);
         values.put("active", stepsDailyDBModel.getActive());
 
         mDb.insertOrThrow("steps", null, values);
@@ -2238,7 +2237,7 @@ public class LifebitDAO implements Closeable {
         // removes the row from the first branch of the create query.
         values.put("id", stepsDailyDBModel.getApp_pk());
         values.put("pk", stepsDailyDBModel.getPk());
-        values.put("created_on_server", 1);
+        values.put("created_on_server", Constants.CREATED_ON_SERVER);
 
         mDb.update(
                 "steps",
@@ -2321,8 +2320,7 @@ public class LifebitDAO implements Closeable {
 
     public long getStepsCount() {
         // Loads every step row of this user, inactive ones included, just to count them.
-        long stepsCount = getAllDailySteps().size();
-        return stepsCount;
+        return getAllDailySteps().size();
     }
 
     public List<StepsDailyDBModel> getAllDailySteps() {

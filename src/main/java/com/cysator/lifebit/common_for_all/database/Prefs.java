@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 
 /**
  * Static accessors over the default SharedPreferences file; every setter uses commit(), so the
@@ -515,26 +516,26 @@ public final class Prefs {
 
         // Rebuilds a profile purely from stored prefs; fields never set come back as the getters'
         // defaults, such as "unknown" for the id and NO_DEVICE_ID for the device.
-        UserProfile them = new UserProfile();
+        UserProfile userProfile = new UserProfile();
 
-        them.setUserId(getUserId(context));
-        them.setName(getName(context));
-        them.setAccount_type(getAccountType(context));
-        them.setAge(getAge(context));
-        them.setDiet_range(getDietRange(context));
-        them.setGender(getSex(context));
-        them.setGroup(getGroup(context));
-        them.setHeight(getHeight(context));
-        Log.d("tag", "setting userprofile in db from prefs: height=" + them.getHeight());
+        userProfile.setUserId(getUserId(context));
+        userProfile.setName(getName(context));
+        userProfile.setAccount_type(getAccountType(context));
+        userProfile.setAge(getAge(context));
+        userProfile.setDiet_range(getDietRange(context));
+        userProfile.setGender(getSex(context));
+        userProfile.setGroup(getGroup(context));
+        userProfile.setHeight(getHeight(context));
+        Log.d("tag", "setting userprofile in db from prefs: height=" + userProfile.getHeight());
         // This logs the pro type before setProType runs, so it shows whatever the new UserProfile
         // starts with, not the stored value.
-        Log.d("tag", "setting protype in db from prefs: protype=" + them.getProType());
-        them.setProType(getUserTypeInteger(context));
+        Log.d("tag", "setting protype in db from prefs: protype=" + userProfile.getProType());
+        userProfile.setProType(getUserTypeInteger(context));
         Log.d("tag", "setting protype in db from prefs: protype int=" + getUserTypeInteger(context));
         // The profile carries the main device id, not this device's id.
-        them.setDeviceId(getMainDeviceId(context));
+        userProfile.setDeviceId(getMainDeviceId(context));
 
-        return them;
+        return userProfile;
     }
 
     public static String getMainDeviceId (Context context){
@@ -565,9 +566,8 @@ public final class Prefs {
     public static int getUserStepsGoal (Context context){
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Default steps goal is 10000 and resetUserStepsGoal writes the same number, so both need
-        // changing together.
-        return prefs.getInt(FIELD_USER_STEPS_GOAL, 10000);
+        // resetUserStepsGoal writes the same default back.
+        return prefs.getInt(FIELD_USER_STEPS_GOAL, Constants.DEFAULT_STEPS_GOAL);
     }
 
     public static void setUserStepsGoal (Context context, int stepsGoal){
@@ -579,7 +579,7 @@ public final class Prefs {
     public static void resetUserStepsGoal (Context context){
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putInt(FIELD_USER_STEPS_GOAL, 10000).commit();
+        prefs.edit().putInt(FIELD_USER_STEPS_GOAL, Constants.DEFAULT_STEPS_GOAL).commit();
     }
 
 

@@ -14,6 +14,7 @@ import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.CustomDialogInfoFragment;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.YesNoDialog;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.adapters.DetailEventListAdapter;
 import com.cysator.lifebit.diet.interfaces.DetailEventItemClickCallback;
@@ -68,7 +69,7 @@ public class DetailEventActivity extends FragmentActivity implements
 		event_tag_id = intent.getIntExtra(EXTRA_INTENT_EVENT_CATEGORY_ID, 0);
 		datetime = intent.getStringExtra(EXTRA_INTENT_DATETIME);
 		logtype = intent.getIntExtra(EXTRA_LOGTYPE, 0);
-		if (logtype == 0) {
+		if (logtype == Constants.LOG_TYPE_FOOD) {
 			isFood = true;
 		} else
 			isFood = false;
@@ -101,7 +102,7 @@ public class DetailEventActivity extends FragmentActivity implements
 
 		dao.openToRead();
 		ItemDictionaryDiet itemDictionaryDiet;
-		if (logtype == 0) { // FOOD
+		if (logtype == Constants.LOG_TYPE_FOOD) { // FOOD
 			itemDictionaryDiet = dao
 					.getActiveItemDictionaryDietForDayEvent_foods(
 							Tools.getDateLongFromServerFormattedString(datetime),
@@ -121,7 +122,7 @@ public class DetailEventActivity extends FragmentActivity implements
 			for (int i = 0; i < meals.size(); i++) {
 				// Only entries whose active flag equals 1 are shown; deactivated entries stay in
 				// the database.
-				if (userDiets.get(i).getActive()==1){
+				if (userDiets.get(i).getActive()==Constants.ACTIVE_RECORD){
 					items.add(new ItemUserDiet(userDiets.get(i), meals.get(i)));
 				}
 			}
@@ -130,7 +131,7 @@ public class DetailEventActivity extends FragmentActivity implements
 		// trailing "create new" row
 		ItemUserDiet itemUserDiet = new ItemUserDiet();
 		// Item type 1 marks the trailing "create new" row; it holds no UserDiet or DictionaryDiet.
-		itemUserDiet.setItemType(1);
+		itemUserDiet.setItemType(ItemUserDiet.TYPE_EMPTY);
 		items.add(itemUserDiet);
 		
 		adapter = new DetailEventListAdapter(this, items, this, isFood);
@@ -147,7 +148,7 @@ public class DetailEventActivity extends FragmentActivity implements
 	private void updateCircles(CircleValues circleValues) {
 		// Chooses the food or exercise bar from logtype, while the callers choose the calculator
 		// from isFood; both must agree.
-		if (logtype == 0) {
+		if (logtype == Constants.LOG_TYPE_FOOD) {
 			updateCirclesFood(circleValues);
 		} else {
 			updateCirclesExer(circleValues);
@@ -179,7 +180,7 @@ public class DetailEventActivity extends FragmentActivity implements
 	public void onItemEditClick(int position) {
 		// Positions come from the adapter and index straight into items, so they must refer to
 		// real entries and not the trailing row.
-		if (logtype == 1)
+		if (logtype == Constants.LOG_TYPE_EXERS)
 			openExerToEdit(position);
 		else
 			openFoodToEdit(position);
@@ -187,12 +188,11 @@ public class DetailEventActivity extends FragmentActivity implements
 
 	@Override
 	public void onItemInfoClick(int position) {
-		int infoClickPosition = position;
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		CustomDialogInfoFragment customDialogInfoFragment;
 		customDialogInfoFragment = new CustomDialogInfoFragment();
 		customDialogInfoFragment.setContentHtmlText(items.get(
-				infoClickPosition).getDictionaryDiet().getDesc());
+				position).getDictionaryDiet().getDesc());
 		customDialogInfoFragment.show(ft, "dialog");
 	}
 
@@ -264,44 +264,44 @@ public class DetailEventActivity extends FragmentActivity implements
 	
 	private void openExerToEdit(int editClickPosition) {
 		Intent intent = new Intent(this, NewExerciseActivity.class);
-		intent.putExtra("extra_intent_productname",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_PRODUCT_NAME,
 				items.get(editClickPosition).getDictionaryDiet().getName());
-		intent.putExtra("extra_intent_eventtagid",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EVENT_TAG_ID,
 				event_tag_id);
 		intent.putExtra(
-				"extra_intent_exercatid",
+				NewExerciseActivity.EXTRA_INTENT_EXER_CATEGORY_ID,
 				items.get(editClickPosition).getDictionaryDiet()
 						.getExer_cat_id());
-		intent.putExtra("extra_intent_exerdictid",
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID,
 				items.get(editClickPosition).getUserDiet().getG_exer_id());
-		intent.putExtra("extra_intent_datetime", datetime);
-		intent.putExtra("extra_intent_repeats", items
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_DATETIME, datetime);
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_REPEATS, items
 				.get(editClickPosition).getUserDiet().getRepeats());
-		intent.putExtra("extra_intent_series", items
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_SERIES, items
 				.get(editClickPosition).getUserDiet().getSeries());
 		// Passing the app primary key lets the editor update this record instead of adding a new
 		// one.
-		intent.putExtra("extra_intent_userexer_app_id",items.get(editClickPosition).getUserDiet().getApp_pk());
+		intent.putExtra(NewExerciseActivity.EXTRA_INTENT_USEREXER_APP_ID,items.get(editClickPosition).getUserDiet().getApp_pk());
 
 		startActivity(intent);
 	}
 
 	private void openFoodToEdit(int editClickPosition) {
 		Intent intent = new Intent(this, NewMealActivity.class);
-		intent.putExtra("extra_intent_productname", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_PRODUCT_NAME, items
 				.get(editClickPosition).getDictionaryDiet().getName());
-		intent.putExtra("extra_intent_eventtagid", event_tag_id);
-		intent.putExtra("extra_intent_foodcatid", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_CATEGORY_ID, items
 				.get(editClickPosition).getDictionaryDiet().getFood_cat_id());
 		// Food passes the dictionary app_pk, whereas the exercise edit passes the user record's
 		// g_exer_id.
-		intent.putExtra("extra_intent_fooddictid", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID, items
 				.get(editClickPosition).getDictionaryDiet().getApp_pk());
-		intent.putExtra("extra_intent_datetime", datetime);
-		intent.putExtra("extra_intent_size", items
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_DATETIME, datetime);
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_SIZE, items
 				.get(editClickPosition).getUserDiet().getSize());
-		// Uses the same key name as the exercise editor even though this opens the meal editor.
-		intent.putExtra("extra_intent_userexer_app_id",items.get(editClickPosition).getUserDiet().getApp_pk());
+		// The meal editor's key holds the same text as the exercise editor's.
+		intent.putExtra(NewMealActivity.EXTRA_INTENT_USERFOOD_APP_ID,items.get(editClickPosition).getUserDiet().getApp_pk());
 		
 		startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package com.cysator.lifebit.diet.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +20,9 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 import com.cysator.lifebit.diet.model.db_model.UserExercise;
 import com.cysator.lifebit.diet.providers.ImageCategoryProvider;
@@ -72,7 +75,7 @@ public class NewExerciseActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_exercise);
-        whatForOpen = 1;
+        whatForOpen = Constants.ACTIVITY_OPEN_FOR_CREATE;
         intent = getIntent();
         feedbackIntent = new Intent();
         // The result starts as failed so that leaving by back or home reports RESULT_FAILED; only
@@ -84,7 +87,7 @@ public class NewExerciseActivity extends FragmentActivity
         dictionaryExerId = intent.getIntExtra(EXTRA_INTENT_EXER_DICTIONARY_ID,0);
         datetime  = intent.getStringExtra(EXTRA_INTENT_DATETIME);
         // -1 marks a row not yet synchronised with the server.
-        server_pk = -1; //dla unsynchronizowanych
+        server_pk = Constants.DEFAULT_SERVER_ID; //dla unsynchronizowanych
         done      = 1; //0 -undone; 1-done
         setUpActionBar();
         findViews();
@@ -97,7 +100,7 @@ public class NewExerciseActivity extends FragmentActivity
         
         highlightColor = getResources().getColor(R.color.highlight_validate);
         normalColor = getResources().getColor(R.color.event_white);
-        exerDictionary  = getDictionaryFoodFromDb(dictionaryExerId);
+        exerDictionary  = getDictionaryExerciseFromDb(dictionaryExerId);
         if(exerDictionary!=null)
         {
             setupLabelsWithExerciseData();
@@ -125,7 +128,7 @@ public class NewExerciseActivity extends FragmentActivity
         if(rep!=-1&&ser!=-1&&userExerciseAppIdToUpdate!=-1)
         {
         	//  means that we are in editmode
-        	whatForOpen = 2;
+        	whatForOpen = Constants.ACTIVITY_OPEN_FOR_UPDATE;
             etRepeats.setText(""+rep);
             // Setting the text here fires the watchers attached in setupLabelsWithExerciseData,
             // which fill series and repeats and refresh the calorie label. Without an exercise
@@ -138,13 +141,13 @@ public class NewExerciseActivity extends FragmentActivity
     private void setupTopImage()
     {
     	//category - exer_cat_binary_id
-    	imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this,exer_cat_id,"exer"));
+    	imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this,exer_cat_id,DictionaryDiet.TYPE_EXERCISE));
     }
     /**
      * Opens the database read-only for the lookup and closes it before returning; the result may
      * be null if no dictionary entry matches the id.
      */
-    private DictionaryExercise getDictionaryFoodFromDb(int dictionaryId)
+    private DictionaryExercise getDictionaryExerciseFromDb(int dictionaryId)
     {
         LifebitDAO dao = new LifebitDAO(NewExerciseActivity.this);
         dao.openToRead();
@@ -193,14 +196,14 @@ public class NewExerciseActivity extends FragmentActivity
     	    Log.d("tag","validation: SUCCES");
     	    // whatForOpen 1 inserts a new row and 2 updates the row with
     	    // userExerciseAppIdToUpdate; any other value saves nothing but still returns success.
-    	    if(whatForOpen==1)
+    	    if(whatForOpen==Constants.ACTIVITY_OPEN_FOR_CREATE)
     	    {
            	Log.d("tag","SAVING TO DATABASE: powtorzenia:"+repeats+", serie:"+series);
            	saveToDatabase();
         	Tools.logAllUserExers(this);
     	    	Toast.makeText(this,  getString(R.string.confirmed_adding_to_log_exer), Toast.LENGTH_SHORT).show();
     	    }else
-    	    if(whatForOpen==2)
+    	    if(whatForOpen==Constants.ACTIVITY_OPEN_FOR_UPDATE)
     	    {
                	Log.d("tag","UPDATING IN DATABASE: powtorzenia:"+repeats+", serie:"+series);
            	updateInDatabase();
@@ -225,9 +228,9 @@ public class NewExerciseActivity extends FragmentActivity
     {
         //final sending of data
         if(getParent()==null)
-        { setResult(-1,feedbackIntent);	
+        { setResult(Activity.RESULT_OK,feedbackIntent);	
         }else
-        { getParent().setResult(-1,feedbackIntent);	
+        { getParent().setResult(Activity.RESULT_OK,feedbackIntent);	
         }
     }
     private void setUpActionBar()
@@ -260,11 +263,11 @@ public class NewExerciseActivity extends FragmentActivity
     private void setupLabelsWithExerciseData() 
     {
     	// Any mtype other than 0 or 1 leaves the repeats label as set in the layout.
-    	if(exerDictionary.getMtype()==0)
+    	if(exerDictionary.getMtype()==Constants.EXERCISE_MTYPE_UNIT)
     	{ //measured in units
            tvRepeats.setText(getString(R.string.label_repeats_unit));	
     	}else
-    	if(exerDictionary.getMtype()==1)
+    	if(exerDictionary.getMtype()==Constants.EXERCISE_MTYPE_TIME)
     	{ //measured in time
           tvRepeats.setText(getString(R.string.label_repeats_time));	
     	}
@@ -275,9 +278,9 @@ public class NewExerciseActivity extends FragmentActivity
     }
     private void findViews()
     {
-       rowSeries = (View)findViewById(R.id.include_row_label_edit_series);
-       rowCalorie = (View)findViewById(R.id.include_row_label_edit_calories);
-       rowRepeats = (View)findViewById(R.id.include_row_label_edit_repeats);
+       rowSeries = findViewById(R.id.include_row_label_edit_series);
+       rowCalorie = findViewById(R.id.include_row_label_edit_calories);
+       rowRepeats = findViewById(R.id.include_row_label_edit_repeats);
        tvSeries  = (TextView)rowSeries.findViewById(R.id.tvLeft);
        tvCalorie = (TextView)rowCalorie.findViewById(R.id.tvLeft);
        tvRepeats = (TextView)rowRepeats.findViewById(R.id.tvLeft);
@@ -285,9 +288,9 @@ public class NewExerciseActivity extends FragmentActivity
        etRepeats = (EditText)rowRepeats.findViewById(R.id.etRight);
        tvCalorieResult = (TextView)rowCalorie.findViewById(R.id.tvRight);
        tvExerciseName = (TextView)findViewById(R.id.tvExerciseName);
-       fakeToolbar = (View)findViewById(R.id.fake_toolbar);
-       imgBack   = (View)findViewById(R.id.imgBack);
-       imgAccept = (View)findViewById(R.id.imgAccept);
+       fakeToolbar = findViewById(R.id.fake_toolbar);
+       imgBack   = findViewById(R.id.imgBack);
+       imgAccept = findViewById(R.id.imgAccept);
        imgMeal = (ImageView)findViewById(R.id.imgMeal);
        observableScrollViewContent = (ObservableScrollView)findViewById(R.id.observableScrollViewContent);
        observableScrollViewImage = (ObservableScrollView)findViewById(R.id.observableScrollViewImage);

@@ -20,7 +20,9 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 import com.cysator.lifebit.diet.providers.ImageCategoryProvider;
@@ -89,7 +91,7 @@ public class NewMealActivity extends FragmentActivity {
 		setContentView(R.layout.activity_new_meal);
 
 		// intent set up
-		whatForOpen = 1;
+		whatForOpen = Constants.ACTIVITY_OPEN_FOR_CREATE;
 		intent = getIntent();
 		feedbackIntent = new Intent();
 		// The default result is RESULT_FAILED. It is replaced only after a successful save or
@@ -101,7 +103,7 @@ public class NewMealActivity extends FragmentActivity {
 		dictionaryFoodId = intent.getIntExtra(EXTRA_INTENT_FOOD_DICTIONARY_ID, 0);
 		datetime = intent.getStringExtra(EXTRA_INTENT_DATETIME);
 		// A new food row is stored with -1 as its server key.
-		server_pk = -1;
+		server_pk = Constants.DEFAULT_SERVER_ID;
 
 		Log.d("tag", "NEW MEAL: FOOD CAT ID = " + food_cat_id);
 		
@@ -157,7 +159,7 @@ public class NewMealActivity extends FragmentActivity {
 		// (whatForOpen 1), and Accept inserts a new row instead of updating.
 		if(size != -1 && userFoodAppIdToUpdate != -1)
 		{
-			whatForOpen = 2;
+			whatForOpen = Constants.ACTIVITY_OPEN_FOR_UPDATE;
 			// Setting the text fires sizeWatcher, which is already attached, so the nutrient rows
 			// are filled with the edited portion straight away.
 			etSize.setText(size + "");
@@ -170,20 +172,19 @@ public class NewMealActivity extends FragmentActivity {
 
 	
 	private void setupTopImage() {
-		imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this, food_cat_id, "food"));
+		imgMeal.setImageDrawable(ImageCategoryProvider.getImageCategory(this, food_cat_id, DictionaryDiet.TYPE_FOOD));
 	}
 	
 
 	/**
-	 * The argument is an app-side dictionary id, despite its name. The DAO is closed before
-	 * returning.
+	 * The argument is an app-side dictionary id. The DAO is closed before returning.
 	 */
-	private DictionaryFood getDictionaryFoodFromDb(int categoryId) {
+	private DictionaryFood getDictionaryFoodFromDb(int dictionaryFoodAppId) {
 		LifebitDAO dao = new LifebitDAO(this);
 		dao.openToRead();
 		
 		DictionaryFood dictionaryFood;
-		dictionaryFood = dao.getDictionaryFoodByIdApp(categoryId);
+		dictionaryFood = dao.getDictionaryFoodByIdApp(dictionaryFoodAppId);
 		
 		dao.close();
 		return dictionaryFood;
@@ -227,13 +228,13 @@ public class NewMealActivity extends FragmentActivity {
 			// updateInDatabase read this field, so it must be set before either is called.
 			size = Integer.parseInt(s_size);
 			
-			if(whatForOpen == 1)
+			if(whatForOpen == Constants.ACTIVITY_OPEN_FOR_CREATE)
 			{
 				saveToDatabase();
 				Tools.logAllUserFood(this);
 				Toast.makeText(this, getString(R.string.confirmed_adding_to_log_food), Toast.LENGTH_SHORT).show();
 			}
-			else if(whatForOpen == 2)
+			else if(whatForOpen == Constants.ACTIVITY_OPEN_FOR_UPDATE)
 			{
 				Log.d("tag", "UPDATING IN DATABASE: size:" + size);
 				updateInDatabase();
@@ -383,7 +384,7 @@ public class NewMealActivity extends FragmentActivity {
 	 * = 375.
 	 */
 	private float calculateSum(float mass, int size) {
-		return ((float) size) * mass / 100;
+		return size * mass / 100;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysator.lifebit.R;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.diet.interfaces.DetailEventItemClickCallback;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemUserDiet;
@@ -64,7 +65,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater infl = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		ItemUserDiet itemUserDiet = items.get(position);
 
@@ -76,7 +77,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 		int type = itemUserDiet.getItemType();
 
 		if (convertView == null) {
-			if (type == 1) {
+			if (type == ItemUserDiet.TYPE_EMPTY) {
 				convertView = infl.inflate(
 						R.layout.list_item_event_detail_diet_empty_padding,
 						null);
@@ -113,7 +114,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 		}
 
 		// fill data
-		if(type==0)
+		if(type==ItemUserDiet.TYPE_NORMAL)
 		{
 			// Each button stores its row position so the shared listeners can report which item
 			// was clicked.
@@ -144,7 +145,7 @@ public class DetailEventListAdapter extends BaseAdapter {
 				wrapper.tvHeader.setText(template);
 				String seriesSuf = "";
 				// Mtype 1 shows repeats as minutes; any other mtype shows them as repetitions.
-				if (dictionaryDiet.getMtype() == 1) {
+				if (dictionaryDiet.getMtype() == Constants.EXERCISE_MTYPE_TIME) {
 					wrapper.tvContent.setText(userDiet.getSeries() + " serii po " + userDiet.getRepeats() + " minut"+ seriesSuf);
 				}else
 				{

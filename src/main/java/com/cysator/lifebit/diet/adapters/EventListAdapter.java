@@ -68,7 +68,7 @@ public class EventListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		LayoutInflater infl = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// list types: 0 = empty food, 1 = food, 2 = exercise, 3 = empty exercise
 
@@ -79,7 +79,7 @@ public class EventListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Empty rows fill only tvHeader and wholeTable, so the data-row fields stay null for
 			// these types.
-			if ((item.getTypeForList() == 0) || (item.getTypeForList() == 3)) {
+			if ((item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) || (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE)) {
 
 				convertView = infl.inflate(
 						R.layout.row_event_empty_with_padding, null);
@@ -119,7 +119,7 @@ public class EventListAdapter extends BaseAdapter {
 
 		}
 
-		if (item.getTypeForList() == 1) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 			// get data from ItemDictionaryDiet
 			// concatenate data to list
 
@@ -128,7 +128,7 @@ public class EventListAdapter extends BaseAdapter {
 			float sum_calories = 0;
 			// Food calories are per 100 g, scaled by size: 300 cal at 150 g gives 450. Each
 			// further meal is rounded before it is added.
-			sum_calories = (float) meals.get(0).getCal()
+			sum_calories = meals.get(0).getCal()
 					* userDiets.get(0).getSize() / 100;
 			sum_calories = Math.round(sum_calories);
 			for (int i = 1; i < meals.size(); i++) {
@@ -137,7 +137,7 @@ public class EventListAdapter extends BaseAdapter {
 				content = trimMarginWhiteSpace(content);
 				content += "; " + meals.get(i).getName();
 
-				float singleCalories = (float) meals.get(i).getCal();
+				float singleCalories = meals.get(i).getCal();
 				sum_calories += Math.round(singleCalories
 						* userDiets.get(i).getSize() / 100);
 
@@ -148,7 +148,7 @@ public class EventListAdapter extends BaseAdapter {
 			wrapper.tvContent.setText(content);
 		}
 
-		if (item.getTypeForList() == 2) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 			
 			Log.d("tag", "LINE in TYPE_INT_EXERCISE");
 
@@ -180,19 +180,19 @@ public class EventListAdapter extends BaseAdapter {
 			wrapper.tvContent.setText(content);
 		}
 
-		if (item.getTypeForList() == 1) {
+		if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 
 			// The category server id is what the click listeners pass to the callback.
 			wrapper.imgAddContainer.setTag(KEY_FOOD_TAG,item.getEventCategoryServerId());
 			wrapper.layEventDetails.setTag(KEY_FOOD_TAG, item.getEventCategoryServerId());
-		} else if (item.getTypeForList() == 2) {
+		} else if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 			wrapper.imgAddContainer.setTag(KEY_EXER_TAG,item.getEventCategoryServerId());
 			wrapper.layEventDetails.setTag(KEY_EXER_TAG,item.getEventCategoryServerId());
 		}
 		
-		if ((item.getTypeForList() == 0) || (item.getTypeForList() == 3)) {
+		if ((item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) || (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE)) {
 			wrapper.tvHeader.setText(header);
-			if (item.getTypeForList() == 0) {
+			if (item.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD) {
 				wrapper.wholeTable.setTag(KEY_FOOD_TAG,
 						item.getEventCategoryServerId());
 			} else {
@@ -204,17 +204,17 @@ public class EventListAdapter extends BaseAdapter {
 		// on-click listeners
 
 		switch (item.getTypeForList()) {
-		case 3:
+		case ItemDictionaryDiet.TYPE_INT_EMPTY_EXERCISE:
 			wrapper.wholeTable.setOnClickListener(emptyExerClickListener);
 			break;
-		case 0:
+		case ItemDictionaryDiet.TYPE_INT_EMPTY_FOOD:
 			wrapper.wholeTable.setOnClickListener(emptyFoodClickListener);
 			break;
-		case 1:
+		case ItemDictionaryDiet.TYPE_INT_FOOD:
 			wrapper.imgAddContainer.setOnClickListener(addFoodClickListener);
 			wrapper.layEventDetails.setOnClickListener(detailsFoodClickListener);
 			break;
-		case 2:
+		case ItemDictionaryDiet.TYPE_INT_EXERCISE:
 			wrapper.imgAddContainer.setOnClickListener(addExerClickListener);
 			wrapper.layEventDetails.setOnClickListener(detailsExerClickListener);
 			break;
@@ -265,7 +265,7 @@ public class EventListAdapter extends BaseAdapter {
 			
 				// The cast assumes the tag was set for this key; a view tagged only under
 				// KEY_EXER_TAG would give null here.
-				Log.d("tag","event food add click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+				Log.d("tag","event food add click:"+v.getTag(KEY_FOOD_TAG));
 				eventItemClickCallback.onItemFoodAddClick((Integer)v
 						.getTag(KEY_FOOD_TAG));
 		}
@@ -276,7 +276,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 				
-				Log.d("tag","event food detail click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+				Log.d("tag","event food detail click:"+v.getTag(KEY_FOOD_TAG));
 				eventItemClickCallback.onItemFoodDetailsClick((Integer)v
 						.getTag(KEY_FOOD_TAG));
 		}
@@ -287,7 +287,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event exer add click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event exer add click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemExerciseAddClick((Integer) v.getTag(KEY_EXER_TAG));
 
 		}
@@ -298,7 +298,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event exer detail click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event exer detail click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemExerciseDetailsClick((Integer) v.getTag(KEY_EXER_TAG));
 
 		}
@@ -309,7 +309,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event empty food click:"+(Integer)v.getTag(KEY_FOOD_TAG));
+			Log.d("tag","event empty food click:"+v.getTag(KEY_FOOD_TAG));
 			eventItemClickCallback.onItemEmptyFoodClick((Integer) v.getTag(KEY_FOOD_TAG));
 		}
 	};
@@ -319,7 +319,7 @@ public class EventListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			Log.d("tag","event empty exer click:"+(Integer)v.getTag(KEY_EXER_TAG));
+			Log.d("tag","event empty exer click:"+v.getTag(KEY_EXER_TAG));
 			eventItemClickCallback.onItemEmptyExerciseClick((Integer) v.getTag(KEY_EXER_TAG));
 		}
 	};
@@ -329,10 +329,7 @@ public class EventListAdapter extends BaseAdapter {
 	 */
 	private String trimMarginWhiteSpace(String content) {
 
-		String result = content;
-		result = result.trim();
-
-		return result;
+		return content.trim();
 	}
 
 }

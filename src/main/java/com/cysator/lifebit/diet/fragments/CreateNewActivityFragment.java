@@ -20,8 +20,10 @@ import android.widget.Toast;
 
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewExerciseActivity;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
 import com.cysator.lifebit.diet.model.db_model.DictionaryExercise;
 
@@ -51,7 +53,7 @@ public class CreateNewActivityFragment extends Fragment {
     /**
      * The spinner position, an index into catsNames.
      */
-    int categoryId = 0;
+    int categoryPosition = 0;
     /** The chosen category's primary key, set by saveToDatabase. */
     int categoryIdServer;
 
@@ -108,14 +110,14 @@ public class CreateNewActivityFragment extends Fragment {
     private void saveToDatabase() {
         LifebitDAO lifebitDAO = new LifebitDAO(getActivity());
         lifebitDAO.openToRead();
-        // categoryId is the spinner position, used as an index into catsNames.
-        DictionaryCategory dc = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryId));
+        // categoryPosition is the spinner position, used as an index into catsNames.
+        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : lifebitDAO.getDictionaryCategoryByName(catsNames.get(categoryPosition));
         // Falls back to pk 1 when no exercise category exists or the name lookup finds none.
-        categoryIdServer = dc != null ? dc.getPk() : 1;
+        categoryIdServer = dictionaryCategory != null ? dictionaryCategory.getPk() : 1;
         lifebitDAO.openToWrite();
         // -1 is passed as the id of a record not yet stored.
-        DictionaryExercise dd = new DictionaryExercise(-1, name, calories, desc, mtype, categoryIdServer);
-        lifebitDAO.addDictionaryExer(dd);
+        DictionaryExercise dictionaryExercise = new DictionaryExercise(Constants.DEFAULT_SERVER_ID, name, calories, desc, mtype, categoryIdServer);
+        lifebitDAO.addDictionaryExer(dictionaryExercise);
         lifebitDAO.close();
     }
 
@@ -124,7 +126,7 @@ public class CreateNewActivityFragment extends Fragment {
      * an empty name is saved as is.
      */
     private void validate() {
-        //fields categoryId and mtype are set in the OnItemSelectedListeners
+        //fields categoryPosition and mtype are set in the OnItemSelectedListeners
         name = etName.getText().toString();
         // The description is stored HTML-escaped, e.g. "a<b" becomes "a&lt;b".
         desc = TextUtils.htmlEncode(etDesc.getText().toString());
@@ -139,20 +141,20 @@ public class CreateNewActivityFragment extends Fragment {
 
         Toast.makeText(getActivity(), getString(R.string.confirmed_adding_activity), Toast.LENGTH_SHORT).show();
 
-        openNewMealActivityForResult();
+        openNewExerciseActivityForResult();
     }
 
-    private void openNewMealActivityForResult()  {
-        Intent newMealIntent = new Intent(getActivity(), NewExerciseActivity.class);
-        newMealIntent.putExtra("extra_intent_productname", name);
-        newMealIntent.putExtra("extra_intent_eventtagid", event_tag_id);
-        newMealIntent.putExtra("extra_intent_exercatid", categoryIdServer);
+    private void openNewExerciseActivityForResult()  {
+        Intent newExerciseIntent = new Intent(getActivity(), NewExerciseActivity.class);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_PRODUCT_NAME, name);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_CATEGORY_ID, categoryIdServer);
         // The new entry's id is taken as the last dictionary record id, so this must run after
         // saveToDatabase.
         int lastId = getLastExerDictId();
-        newMealIntent.putExtra("extra_intent_exerdictid", lastId);
-        newMealIntent.putExtra("extra_intent_datetime", datetime);
-        startActivityForResult(newMealIntent, REQUEST_CODE_NEW_EXER_ACTIVITY);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_EXER_DICTIONARY_ID, lastId);
+        newExerciseIntent.putExtra(NewExerciseActivity.EXTRA_INTENT_DATETIME, datetime);
+        startActivityForResult(newExerciseIntent, REQUEST_CODE_NEW_EXER_ACTIVITY);
     }
 
     private int getLastExerDictId() {
@@ -174,10 +176,10 @@ public class CreateNewActivityFragment extends Fragment {
         if (data == null) {
             Log.d("tag", "intent data is null");
         } else if (requestCode == REQUEST_CODE_NEW_EXER_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", 0);
+            int result = data.getIntExtra(NewExerciseActivity.EXTRA_INTENT_RESULT, NewExerciseActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
 
-            if (result == 1) {
+            if (result == NewExerciseActivity.RESULT_SUCCES) {
                 Log.d("tag", "result success");
                 getActivity().finish();
             } else {
@@ -201,7 +203,7 @@ public class CreateNewActivityFragment extends Fragment {
         for (DictionaryCategory d : cats) {
             // Only categories typed "exer" are listed, so spinner positions index catsNames, not
             // all categories.
-            if (d.getType().equals("exer")) {
+            if (d.getType().equals(DictionaryDiet.TYPE_EXERCISE)) {
                 catsNames.add(d.getName());
             }
         }
@@ -224,7 +226,7 @@ public class CreateNewActivityFragment extends Fragment {
         @Override
         public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
             Log.d("tag", "clicked " + position);
-            categoryId = position;
+            categoryPosition = position;
         }
 
         @Override
@@ -242,9 +244,9 @@ public class CreateNewActivityFragment extends Fragment {
             tvCalorie.setText( caloriesLabels[position]);
             // Positions other than 0 and 1 leave mtype unchanged.
             if (position == 0) {
-                mtype = 1;
+                mtype = Constants.EXERCISE_MTYPE_TIME;
             } else if (position == 1) {
-                mtype = 0;
+                mtype = Constants.EXERCISE_MTYPE_UNIT;
             }
         }
 

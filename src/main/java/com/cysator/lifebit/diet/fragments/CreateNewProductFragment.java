@@ -23,8 +23,10 @@ import android.widget.Toast;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.fragments.dialogs.DialogInfoFragment;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.activities.NewMealActivity;
+import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.db_model.DictionaryCategory;
 import com.cysator.lifebit.diet.model.db_model.DictionaryFood;
 
@@ -83,7 +85,7 @@ public class CreateNewProductFragment extends Fragment {
     /**
      * The spinner position, an index into catsNames.
      */
-    int categoryId = 0;
+    int categoryPosition = 0;
     /** The chosen category's server pk, set by saveToDatabase(). */
     int categoryIdServer;
     int event_tag_id = 0;
@@ -149,7 +151,7 @@ public class CreateNewProductFragment extends Fragment {
 
         LifebitDAO dao = new LifebitDAO(getActivity());
         dao.openToRead();
-        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : dao.getDictionaryCategoryByName(catsNames.get(categoryId));
+        DictionaryCategory dictionaryCategory = catsNames.isEmpty() ? null : dao.getDictionaryCategoryByName(catsNames.get(categoryPosition));
 
         categoryIdServer = 1;
         if (dictionaryCategory != null) {
@@ -157,7 +159,7 @@ public class CreateNewProductFragment extends Fragment {
         }
         dao.openToWrite();
 
-        DictionaryFood dictionaryFood = new DictionaryFood(-1, name, calories, protein, fat, carb, satfat, nsatfat, categoryIdServer, desc);
+        DictionaryFood dictionaryFood = new DictionaryFood(Constants.DEFAULT_SERVER_ID, name, calories, protein, fat, carb, satfat, nsatfat, categoryIdServer, desc);
         dao.addDictionaryFood(dictionaryFood);
         dao.close();
     }
@@ -227,12 +229,12 @@ public class CreateNewProductFragment extends Fragment {
     private void openNewMealActivityForResult() {
 
         Intent intent = new Intent(getActivity(), NewMealActivity.class);
-        intent.putExtra("extra_intent_productname", name);
-        intent.putExtra("extra_intent_eventtagid", event_tag_id);
-        intent.putExtra("extra_intent_foodcatid", categoryIdServer);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_PRODUCT_NAME, name);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_EVENT_TAG_ID, event_tag_id);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_CATEGORY_ID, categoryIdServer);
         int lastId = getLastFoodDictId();
-        intent.putExtra("extra_intent_fooddictid", lastId);
-        intent.putExtra("extra_intent_datetime", datetime);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_FOOD_DICTIONARY_ID, lastId);
+        intent.putExtra(NewMealActivity.EXTRA_INTENT_DATETIME, datetime);
         startActivityForResult(intent, REQUEST_CODE_NEW_MEAL_ACTIVITY);
 
     }
@@ -261,9 +263,9 @@ public class CreateNewProductFragment extends Fragment {
             return;
         }
         if (requestCode == REQUEST_CODE_NEW_MEAL_ACTIVITY) {
-            int result = data.getIntExtra("extra_intent_result", 0);
+            int result = data.getIntExtra(NewMealActivity.EXTRA_INTENT_RESULT, NewMealActivity.RESULT_FAILED);
             Log.d("tag", "result:" + result);
-            if (result == 1) {
+            if (result == NewMealActivity.RESULT_SUCCES) {
                 Log.d("tag", "result success");
                 getActivity().finish();
             } else {
@@ -280,8 +282,8 @@ public class CreateNewProductFragment extends Fragment {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         DialogInfoFragment dialogFragment = new DialogInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("extra title", title);
-        bundle.putString("extra content", content);
+        bundle.putString(DialogInfoFragment.EXTRA_TITLE, title);
+        bundle.putString(DialogInfoFragment.EXTRA_CONTENT, content);
         dialogFragment.setArguments(bundle);
         dialogFragment.setCancelable(false);
         dialogFragment.show(ft, "dialog");
@@ -324,7 +326,7 @@ public class CreateNewProductFragment extends Fragment {
     /**
      * Reads the categories synchronously on the calling thread and keeps only those with type
      * "food". The order of catsNames matches the spinner positions that onItemSelected stores in
-     * categoryId.
+     * categoryPosition.
      */
     private void setupSpinner() {
 
@@ -336,7 +338,7 @@ public class CreateNewProductFragment extends Fragment {
         dao.close();
 
         for (DictionaryCategory d : cats) {
-            if (d.getType().equals("food"))
+            if (d.getType().equals(DictionaryDiet.TYPE_FOOD))
                 catsNames.add(d.getName());
         }
 
@@ -407,7 +409,7 @@ public class CreateNewProductFragment extends Fragment {
             Log.d("tag", "clicked " + position);
             // Stores the position within catsNames, not a database id; saveToDatabase() maps it
             // through the name.
-            categoryId = position;
+            categoryPosition = position;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.cysator.lifebit.diet.model;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.model.db_model.UserFood;
 
@@ -30,14 +31,14 @@ public class UserDietF {
     //Conversion RecordEvent >> UserDiet
     public UserDietF(UserFood recordEvent){
         this.pk = recordEvent.getPk();
-        this.type = "food";
+        this.type = UserDiet.TYPE_FOOD;
         this.size = recordEvent.getSize();
         this.datetime = Tools.getDateAsServerFormattedString(recordEvent.getDatetime());
         this.event_tag_id = recordEvent.getEvent_tag_id();
         this.g_food_id = recordEvent.getG_food_id();
         this.done = recordEvent.getDone();
         // Ignores recordEvent.getActive(); UserDietFSend copies it instead.
-        this.active = 1;
+        this.active = Constants.ACTIVE_RECORD;
     }
 
     /**

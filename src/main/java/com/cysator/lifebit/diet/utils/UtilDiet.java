@@ -24,7 +24,7 @@ public class UtilDiet {
 		int carb = 0;
 
 		for (ItemUserDiet iud : items)
-			if (iud.getItemType() == 0) {
+			if (iud.getItemType() == ItemUserDiet.TYPE_NORMAL) {
 				// Each item is rounded before summing, so the total can differ from rounding the
 				// exact sum.
 				fat += Math.round(iud.getUserDiet().getSize()
@@ -36,8 +36,7 @@ public class UtilDiet {
 				carb += Math.round(iud.getUserDiet().getSize()
 						* iud.getDictionaryDiet().getCarb() / 100.0F);
 			}
-		CircleValues cv = new CircleValues(fat, cal, prot, carb);
-		return cv;
+		return new CircleValues(fat, cal, prot, carb);
 	}
 
 	/**
@@ -52,7 +51,7 @@ public class UtilDiet {
 		int carb = 0;
 
 		for (ItemDictionaryDiet idd : items) {
-			if (idd.getTypeForList() == 1) {
+			if (idd.getTypeForList() == ItemDictionaryDiet.TYPE_INT_FOOD) {
 				ArrayList<UserDiet> userDiets = idd.getUserDietsPairedWithMeals();
 				
 				ArrayList<DictionaryDiet> dictionaryDiets = idd.getMeals();
@@ -76,7 +75,6 @@ public class UtilDiet {
 			}
 		}
 
-		CircleValues cv = new CircleValues(fat, cal, prot, carb);
-		return cv;
+		return new CircleValues(fat, cal, prot, carb);
 	}
 }

@@ -2,6 +2,7 @@ package com.cysator.lifebit.diet.utils;
 
 import android.util.Log;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.diet.model.CircleValues;
 import com.cysator.lifebit.diet.model.DictionaryDiet;
 import com.cysator.lifebit.diet.model.ItemDictionaryDiet;
@@ -24,7 +25,7 @@ public class UtilExers {
 		int cal = 0;
 
 		for (ItemDictionaryDiet idd : items) {
-			if (idd.getTypeForList() == 2) {
+			if (idd.getTypeForList() == ItemDictionaryDiet.TYPE_INT_EXERCISE) {
 				ArrayList<UserDiet> userDiets = idd.getUserDietsPairedWithMeals();
 				
 				ArrayList<DictionaryDiet> dictionaryDiets = idd.getMeals();
@@ -46,8 +47,7 @@ public class UtilExers {
 		}
 
 		// Only the calorie slot is filled; fat, protein and carbs stay 0.
-		CircleValues cv = new CircleValues(0, cal, 0, 0);
-		return cv;
+		return new CircleValues(0, cal, 0, 0);
 	}
 
 	public static CircleValues calculateCircleValues_exersDetail(
@@ -56,7 +56,7 @@ public class UtilExers {
 		float cal = 0;
 
 		for (ItemUserDiet iud : items)
-			if (iud.getItemType() == 0) {
+			if (iud.getItemType() == ItemUserDiet.TYPE_NORMAL) {
 				// Each term is already whole, since calculateBurnedCalories rounds before
 				// returning.
 				cal += calculateBurnedCalories(iud.getDictionaryDiet().getCal(),
@@ -64,8 +64,7 @@ public class UtilExers {
 						 		iud.getUserDiet().getSeries(),
 						 		iud.getDictionaryDiet().getMtype());
 			}
-		CircleValues cv = new CircleValues(0, Math.round(cal), 0, 0);
-		return cv;
+		return new CircleValues(0, Math.round(cal), 0, 0);
 	}
 	
 	/**
@@ -74,7 +73,7 @@ public class UtilExers {
 	 */
 	public static float calculateBurnedCalories(float calPerMeasure, int repeats, int series, int mType) {
 		float burnedCalories;
-		if (mType == 0) burnedCalories = repeats * calPerMeasure * series;
+		if (mType == Constants.EXERCISE_MTYPE_UNIT) burnedCalories = repeats * calPerMeasure * series;
 		else burnedCalories = series * calPerMeasure * repeats / 60.0f;
 			
 		return Math.round(burnedCalories);
