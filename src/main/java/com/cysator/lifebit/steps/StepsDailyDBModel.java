@@ -1,5 +1,7 @@
 package com.cysator.lifebit.steps;
 
+import com.cysator.lifebit.common_for_all.utils.Constants;
+
 /**
  * Row model for a stored daily step count. Fields marked transient are skipped by Java
  * serialization and by serializers that honor the modifier.
@@ -20,7 +22,7 @@ public class StepsDailyDBModel  {
     /**
      * New models start as active (1).
      */
-    private transient int active = 1;
+    private transient int active = Constants.ACTIVE_RECORD;
     private transient long dateCreated;
     private transient long dateUpdated;
 
@@ -46,7 +48,7 @@ public class StepsDailyDBModel  {
      */
     public StepsDailyDBModel(StepDailyValue stepDailyValue, int app_pk, String userId) {
         this.app_pk = app_pk;
-        this.pk = -1;
+        this.pk = Constants.DEFAULT_SERVER_ID;
         // Stored as epoch milliseconds.
         this.stepsDay = stepDailyValue.getDay().getTime();
         this.stepsValue = stepDailyValue.getStepsValue();

@@ -47,11 +47,11 @@ public class SplashScreenActivity extends Activity {
         imgWhiteBackground = (ImageView) findViewById(R.id.imageWhiteBackground);
 
         activity = this;
-        imgSplashLogo.animate().alpha(1f).setDuration(1300).setStartDelay(500)
+        imgSplashLogo.animate().alpha(1f).setDuration(1300).setStartDelay(TIME_LOGO_OFFSET_ANIMATION)
                 .start();
         // Background fade lasts 1800 ms and the logo starts after 500 ms, matching TIME_ANIMATION
         // and TIME_LOGO_OFFSET_ANIMATION.
-        imgWhiteBackground.animate().alpha(0.8f).setDuration(1800).start();
+        imgWhiteBackground.animate().alpha(0.8f).setDuration(TIME_ANIMATION).start();
 
         handler = new Handler();
         runnable = new Runnable() {

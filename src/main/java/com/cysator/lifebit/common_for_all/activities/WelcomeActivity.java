@@ -144,9 +144,9 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_INIT_SCREEN_ACTIVITY) {
             if (data != null) {
-                int result = data.getIntExtra("extra_intent_result", 0);
+                int result = data.getIntExtra("extra_intent_result", InitSetupActivity.RESULT_FAILED);
                 Log.d("tag", "result:" + result);
-                if (result == 1) {
+                if (result == InitSetupActivity.RESULT_SUCCES) {
                     Log.d("tag", "result success");
                     finish();
                 } else {

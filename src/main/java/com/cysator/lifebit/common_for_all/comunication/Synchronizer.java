@@ -11,6 +11,7 @@ import com.cysator.lifebit.common_for_all.comunication.responses.SetMainDeviceRe
 import com.cysator.lifebit.common_for_all.database.LifebitDAO;
 import com.cysator.lifebit.common_for_all.interfaces.SynchronizeCallback;
 import com.cysator.lifebit.common_for_all.model.UserProfile;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.communication.model.DictProductSend;
 import com.cysator.lifebit.diet.communication.model.DictProductTypeFESend;
@@ -527,7 +528,7 @@ public class Synchronizer {
                 continue;
             }
             dao.openToWrite();
-            if (usf.getActive() == 1) {
+            if (usf.getActive() == Constants.ACTIVE_RECORD) {
                 dao.updateUserFoodByServerId(
                         new UserFood(usf.getPk(), eventTagIdServer, datetime, usf.getDone(), dictionaryFood.getApp_pk(), usf.getSize()));
             } else {
@@ -554,7 +555,7 @@ public class Synchronizer {
                 continue;
             }
             dao.openToWrite();
-            if (use.getActive() == 1) {
+            if (use.getActive() == Constants.ACTIVE_RECORD) {
                 dao.updateUserExerByServerId(
                         new UserExercise(use.getPk(), eventTagIdServer, datetime, use.getDone(), dictionaryExercise.getApp_pk(), use.getSeries(), use.getRepeats()));
             } else {
@@ -583,7 +584,7 @@ public class Synchronizer {
             DictionaryFood dictionaryFood = dao.getDictionaryFoodByIdApp(dictFoodAppId);
             UserFood userFood = uf;
             userFood.setG_food_id(dictionaryFood.getPk());
-            userFood.setActive(1);
+            userFood.setActive(Constants.ACTIVE_RECORD);
             foodToSynch.add(new UserDietFSend(userFood));
         }
 
@@ -635,7 +636,7 @@ public class Synchronizer {
             DictionaryExercise dictionaryExercise = dao.getDictionaryExcerciseByIdApp(dictExerAppId);
             UserExercise userExercise = ue;
             userExercise.setG_exer_id(dictionaryExercise.getPk());
-            userExercise.setActive(1);
+            userExercise.setActive(Constants.ACTIVE_RECORD);
             exerToSynch.add(new UserDietESend(userExercise));
         }
 

@@ -21,6 +21,7 @@ import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.interfaces.CalendarButtonsCallback;
 import com.cysator.lifebit.common_for_all.interfaces.LogutCallback;
 import com.cysator.lifebit.common_for_all.interfaces.SynchronizeCallback;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.diet.fragments.LogFragment;
 import com.cysator.lifebit.statistic.fragments.StatisticsFragment;
@@ -229,9 +230,10 @@ public class NavigationDrawerFragment extends Fragment {
 		public void onClick(View v) {
 			LogFragment fragment = new LogFragment();
 			fragment.setMainactivity_calendarButtonsCallback(calendarButtonsCallback);
-			// Type 0 opens the diet log; the activities entry uses 1 in the same fragment class.
+			// LOG_TYPE_FOOD opens the diet log; the activities entry uses LOG_TYPE_EXERS in the same
+			// fragment class.
 			// No title is set here, unlike the other entries.
-			fragment.setLogType(0);
+			fragment.setLogType(Constants.LOG_TYPE_FOOD);
 			if (selectedDate != null) {
 				fragment.setLogDays(selectedDate);
 			}
@@ -245,7 +247,7 @@ public class NavigationDrawerFragment extends Fragment {
 		public void onClick(View v) {
 			LogFragment fragment = new LogFragment();
 			fragment.setMainactivity_calendarButtonsCallback(calendarButtonsCallback);
-			fragment.setLogType(1);
+			fragment.setLogType(Constants.LOG_TYPE_EXERS);
 			if (selectedDate != null) {
 				fragment.setLogDays(selectedDate);
 			}

@@ -22,6 +22,7 @@ import com.google.android.gms.common.api.Status;
 import com.cysator.lifebit.R;
 import com.cysator.lifebit.common_for_all.activities.MainActivity;
 import com.cysator.lifebit.common_for_all.database.Prefs;
+import com.cysator.lifebit.common_for_all.utils.Constants;
 import com.cysator.lifebit.common_for_all.utils.Tools;
 import com.cysator.lifebit.common_for_all.views.CustomTypefaceSpan;
 import com.cysator.lifebit.common_for_all.views.circleChart.ChartBuilder;
@@ -57,7 +58,7 @@ public class StepsFragment extends Fragment implements GoogleApiClient.Connectio
     /**
      * 10000 is used only until onViewCreated loads the user's goal from Prefs.
      */
-    private int goalSteps = 10000;
+    private int goalSteps = Constants.DEFAULT_STEPS_GOAL;
 
     private FitStepsReader fitStepsReader;
 
