@@ -2,7 +2,7 @@ package com.cysator.lifebit.steps.synchro;
 
 public interface GoogleFitConnectionResolveCallback {
     /**
-     * The flag tells the caller whether the problem came from a connection result.
+     * The flag tells whether the connection problem was resolved.
      */
-    public void onProblemResolved(boolean isConnectResult);
+    public void onProblemResolved(boolean resolved);
 }
