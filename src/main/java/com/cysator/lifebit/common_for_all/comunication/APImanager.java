@@ -136,11 +136,11 @@ public class APImanager {
 			ArrayList<Measurement> weightMeasurements,
 			final Callback<SendMeasurementsResponse> callbackSendWeightMeasurements) {
 
-		MeasurementJSONExtern measurementMeasurementJSONExtern = new MeasurementJSONExtern<>();
-		measurementMeasurementJSONExtern.setItems(Tools
+		MeasurementJSONExtern measurementJSONExtern = new MeasurementJSONExtern<>();
+		measurementJSONExtern.setItems(Tools
 				.convertToMeasuremntsWeightSimple(weightMeasurements));
 
-		apiService.sendWeightMeasuerements(measurementMeasurementJSONExtern,
+		apiService.sendWeightMeasuerements(measurementJSONExtern,
 				loginResponse.getUserId(), loginResponse.getToken(),
 				getDeviceId(), new Callback<SendMeasurementsResponse>() {
 
