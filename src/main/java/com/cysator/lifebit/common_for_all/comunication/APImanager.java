@@ -146,8 +146,8 @@ public class APImanager {
 
 					@Override
 					public void success(SendMeasurementsResponse response,
-							Response arg1) {
-						callbackSendWeightMeasurements.success(response, arg1);
+							Response httpResponse) {
+						callbackSendWeightMeasurements.success(response, httpResponse);
 
 					}
 
@@ -174,8 +174,8 @@ public class APImanager {
 
 					@Override
 					public void success(SendMeasurementsResponse response,
-							Response arg1) {
-						callback.success(response, arg1);
+							Response httpResponse) {
+						callback.success(response, httpResponse);
 
 					}
 
@@ -201,8 +201,8 @@ public class APImanager {
 
 					@Override
 					public void success(GeneralDictResponse response,
-										Response arg1) {
-						callback.success(response, arg1);
+										Response httpResponse) {
+						callback.success(response, httpResponse);
 
 					}
 
@@ -228,8 +228,8 @@ public class APImanager {
 
 					@Override
 					public void success(GeneralDietResponse response,
-										Response arg1) {
-						callback.success(response, arg1);
+										Response httpResponse) {
+						callback.success(response, httpResponse);
 
 					}
 
@@ -255,7 +255,7 @@ public class APImanager {
 
 					@Override
 					public void success(GeneralStepsResponse response,
-										Response arg1) {
+										Response httpResponse) {
 						if(response.isSuccess() && response.getData()!=null){
 							if(response.getData().getGoal() !=null)
 								Prefs.setUserStepsGoal(context, response.getData().getGoal().getEndValue());
@@ -263,7 +263,7 @@ public class APImanager {
 								Prefs.setMainDeviceId(context, response.getData().getMainDeviceId());
 						}
 
-						callback.success(response, arg1);
+						callback.success(response, httpResponse);
 
 					}
 
@@ -284,8 +284,8 @@ public class APImanager {
 
 					@Override
 					public void success(SetMainDeviceResponse response,
-							Response arg1) {
-						callback.success(response, arg1);
+							Response httpResponse) {
+						callback.success(response, httpResponse);
 					}
 
 					@Override
