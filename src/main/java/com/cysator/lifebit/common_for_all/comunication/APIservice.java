@@ -96,7 +96,7 @@ public interface APIservice {
     @POST(Nodes.SEND_DICTIONARY_REPL)
     void sendDictionaryReplication(
             @Path("lastDictReplicationDatetime") String lastDictReplicationDatetime,
-            @Body DictProductSend measuerements,
+            @Body DictProductSend dictProductSend,
             @Query(Parameters.USER_ID) String userId,
             @Query(Parameters.TOKEN) String token,
             @Query(Parameters.DEVICE_ID) String deviceId,
@@ -106,7 +106,7 @@ public interface APIservice {
     @POST(Nodes.SEND_DIET_REPL)
     void sendDietReplication(
             @Path("lastDietReplicationDatetime") String lastDietReplicationDatetime,
-            @Body DietProductContainerSend measuerements,
+            @Body DietProductContainerSend dietProductContainerSend,
             @Query(Parameters.USER_ID) String userId,
             @Query(Parameters.TOKEN) String token,
             @Query(Parameters.DEVICE_ID) String deviceId,
