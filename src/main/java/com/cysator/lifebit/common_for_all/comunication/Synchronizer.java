@@ -517,10 +517,10 @@ public class Synchronizer {
      */
     private static void updateUserDietFoodInDb(ArrayList<UserDietF> listUserDietToUpdate) {
         for (int i = 0; i < listUserDietToUpdate.size(); i++) {
-            UserDietF usf = listUserDietToUpdate.get(i);
-            int eventTagIdServer = usf.getEvent_tag_id();
-            int dictFoodIdServer = usf.getG_food_id();
-            long datetime = Tools.getDateLongFromServerFormattedString(usf.getDatetime());
+            UserDietF userDietF = listUserDietToUpdate.get(i);
+            int eventTagIdServer = userDietF.getEvent_tag_id();
+            int dictFoodIdServer = userDietF.getG_food_id();
+            long datetime = Tools.getDateLongFromServerFormattedString(userDietF.getDatetime());
 
             dao.openToRead();
             DictionaryFood dictionaryFood = dao.getDictionaryFoodByIdServer(dictFoodIdServer);
@@ -528,11 +528,11 @@ public class Synchronizer {
                 continue;
             }
             dao.openToWrite();
-            if (usf.getActive() == Constants.ACTIVE_RECORD) {
+            if (userDietF.getActive() == Constants.ACTIVE_RECORD) {
                 dao.updateUserFoodByServerId(
-                        new UserFood(usf.getPk(), eventTagIdServer, datetime, usf.getDone(), dictionaryFood.getApp_pk(), usf.getSize()));
+                        new UserFood(userDietF.getPk(), eventTagIdServer, datetime, userDietF.getDone(), dictionaryFood.getApp_pk(), userDietF.getSize()));
             } else {
-                dao.deleteUserFoodByServerId(usf.getPk());
+                dao.deleteUserFoodByServerId(userDietF.getPk());
             }
         }
         dao.close();
@@ -544,10 +544,10 @@ public class Synchronizer {
      */
     private static void updateUserDietExerInDb(ArrayList<UserDietE> listUserDietToUpdate) {
         for (int i = 0; i < listUserDietToUpdate.size(); i++) {
-            UserDietE use = listUserDietToUpdate.get(i);
-            int eventTagIdServer = use.getEvent_tag_id();
-            int dictExerIdServer = use.getG_exer_id();
-            long datetime = Tools.getDateLongFromServerFormattedString(use.getDatetime());
+            UserDietE userDietE = listUserDietToUpdate.get(i);
+            int eventTagIdServer = userDietE.getEvent_tag_id();
+            int dictExerIdServer = userDietE.getG_exer_id();
+            long datetime = Tools.getDateLongFromServerFormattedString(userDietE.getDatetime());
 
             dao.openToRead();
             DictionaryExercise dictionaryExercise = dao.getDictionaryExcerciseByIdServer(dictExerIdServer);
@@ -555,11 +555,11 @@ public class Synchronizer {
                 continue;
             }
             dao.openToWrite();
-            if (use.getActive() == Constants.ACTIVE_RECORD) {
+            if (userDietE.getActive() == Constants.ACTIVE_RECORD) {
                 dao.updateUserExerByServerId(
-                        new UserExercise(use.getPk(), eventTagIdServer, datetime, use.getDone(), dictionaryExercise.getApp_pk(), use.getSeries(), use.getRepeats()));
+                        new UserExercise(userDietE.getPk(), eventTagIdServer, datetime, userDietE.getDone(), dictionaryExercise.getApp_pk(), userDietE.getSeries(), userDietE.getRepeats()));
             } else {
-                dao.deleteUserExerByServerId(use.getPk());
+                dao.deleteUserExerByServerId(userDietE.getPk());
             }
         }
 
