@@ -211,7 +211,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
      */
     private retrofit.Callback<SessionResponse> logoutCallback = new retrofit.Callback<SessionResponse>() {
         @Override
-        public void success(SessionResponse loginResponse, Response response) {
+        public void success(SessionResponse logoutResponse, Response response) {
             // Credentials are read from the fields at this point, after the logout reply, not when
             // the button was pressed.
             apiManager.login(etLogin.getText().toString(), etPassword.getText().toString(), loginCallback);
