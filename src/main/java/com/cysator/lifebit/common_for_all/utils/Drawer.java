@@ -38,14 +38,14 @@ public class Drawer {
 
         // Portrait images always center text; landscape ones do so only when width/height is at
         // most 1.4, e.g. 1400x1000 centers but 1500x1000 does not.
-        boolean textOnTop = bitmap.getWidth() < bitmap.getHeight() ? true : false;
-        if (textOnTop) {
+        boolean centered = bitmap.getWidth() < bitmap.getHeight() ? true : false;
+        if (centered) {
 
         }
         else {
             float pictureRatio = (float) bitmap.getWidth() / bitmap.getHeight();
             if(pictureRatio <= LIMIT_LANDSCAPE_RATIO){
-                textOnTop = true;
+                centered = true;
             }
         }
 
@@ -73,20 +73,20 @@ public class Drawer {
         float padStartX = padding;
 
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line1, 0, mt.line1.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
         canvas.drawText(mt.line1, padStartX, padStartY1, paintText);
 
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line2, 0, mt.line2.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
         canvas.drawText(mt.line2, padStartX, padStartY2, paintText);
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line3, 0, mt.line3.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
@@ -100,7 +100,7 @@ public class Drawer {
         float scale = logoHeight / logo.getHeight();
         logo = Bitmap.createScaledBitmap(logo, (int) (logo.getWidth() * scale), (int) logoHeight, false);
 
-        if (!textOnTop) {
+        if (!centered) {
             // Landscape: the logo sits at the right end of the bottom box.
             canvas.drawBitmap(logo, bitmap.getWidth() - logo.getWidth(), padStartBox, p);
         }
