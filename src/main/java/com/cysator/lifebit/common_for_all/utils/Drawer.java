@@ -137,9 +137,7 @@ public class Drawer {
         }
         String line2 = c.getResources().getString(R.string.share_facebook_text_on_image_2line) + " " + harmfulness;
         String line3 = c.getResources().getString(R.string.share_facebook_text_on_image_3line);
-        MessageText mt = new MessageText(line1, line2, line3);
-
-        return mt;
+        return new MessageText(line1, line2, line3);
     }
 
     private static class MessageText {
