@@ -59,13 +59,13 @@ public class Drawer {
 
         // Box top leaves room for three line heights, two gaps between lines and padding above and
         // below.
-        float padStartBox = (float) (bitmap.getHeight() - bounds.height() * 3 - bigHorizontalPadding * 2 - padding * 2);
+        float padStartBox = bitmap.getHeight() - bounds.height() * 3 - bigHorizontalPadding * 2 - padding * 2;
         canvas.drawRect(0, padStartBox, bitmap.getWidth(), bitmap.getHeight(), paint);
 
 
         // drawText takes the baseline, so line1 starts one line height below the box top plus
         // padding.
-        float padStartY1 = (float) (bitmap.getHeight() - bounds.height() * 2 - bigHorizontalPadding * 2 - padding);
+        float padStartY1 = bitmap.getHeight() - bounds.height() * 2 - bigHorizontalPadding * 2 - padding;
         float padStartY2 = padStartY1 + bounds.height() + bigHorizontalPadding;
         float padStartY3 = padStartY2 + bounds.height() + bigHorizontalPadding;
 
