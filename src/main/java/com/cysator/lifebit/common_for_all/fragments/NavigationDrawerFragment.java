@@ -192,7 +192,7 @@ public class NavigationDrawerFragment extends Fragment {
 		((MainActivity) getActivity()).replaceFragment(fragment);
 	}
 
-	View.OnClickListener btnMeasurementslistener = (vView) -> {
+	View.OnClickListener btnMeasurementslistener = (view) -> {
 		changeActionBarTitle(getString(R.string.measurements_title));
 		Fragment fragment = new MeasurementTabsFragment();
 		replaceFragment(fragment);
@@ -202,7 +202,7 @@ public class NavigationDrawerFragment extends Fragment {
 		closeDrawer();
 	};
 
-	View.OnClickListener btnCatalogElistener = (vView) -> {
+	View.OnClickListener btnCatalogElistener = (view) -> {
 		changeActionBarTitle(getString(R.string.catalog_title));
 		Fragment fragment = new NutritionCatalogFragment();
 		replaceFragment(fragment);
@@ -210,7 +210,7 @@ public class NavigationDrawerFragment extends Fragment {
 		closeDrawer();
 	};
 
-	View.OnClickListener btnStatisticslistener = (vView)  -> {
+	View.OnClickListener btnStatisticslistener = (view)  -> {
 		changeActionBarTitle(getString(R.string.statistics_title));
 		Fragment fragment = new StatisticsFragment();
 		replaceFragment(fragment);
@@ -218,7 +218,7 @@ public class NavigationDrawerFragment extends Fragment {
 		closeDrawer();
 	};
 
-	View.OnClickListener btnProfilelistener = (vView) -> {
+	View.OnClickListener btnProfilelistener = (view) -> {
 		changeActionBarTitle(getString(R.string.settings_title));
 		Fragment fragment = new SettingsFragment();
 		replaceFragment(fragment);
@@ -257,7 +257,7 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 	};
 
-	View.OnClickListener btnStepsListener = (vView) -> {
+	View.OnClickListener btnStepsListener = (view) -> {
 		changeActionBarTitle(getString(R.string.steps_title));
 		Fragment fragment = new StepsFragment();
 		replaceFragment(fragment);
