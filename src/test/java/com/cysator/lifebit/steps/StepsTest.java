@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 8: daily steps in the database, and steps read from Google Fit into it. */
+/** Daily steps in the database, and steps read from Google Fit into it. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the first-run profile form from the login screen, TestApiActivity and LoginDialogFragment. */
+/** The first-run profile form from the login screen, TestApiActivity and LoginDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunScreensTest {
 

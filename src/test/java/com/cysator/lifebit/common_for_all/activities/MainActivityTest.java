@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: the main screen after login, its drawer, synchronisation, logout and the log's calendar. */
+/** The main screen after login, its drawer, synchronisation, logout and the log's calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerFixture {
 

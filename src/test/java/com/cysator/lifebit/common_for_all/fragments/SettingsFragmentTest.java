@@ -24,7 +24,7 @@ import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.pic
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the settings screen over Prefs, the users table and the server stand-in. */
+/** The settings screen over Prefs, the users table and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends ServerFixture {
 

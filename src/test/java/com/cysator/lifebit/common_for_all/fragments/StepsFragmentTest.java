@@ -25,7 +25,7 @@ import static com.cysator.lifebit.common_for_all.activities.MainActivityTest.pic
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: today's steps from Google Fit against the user's goal as the ring chart. */
+/** Today's steps from Google Fit against the user's goal as the ring chart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StepsFragmentTest {
