@@ -144,9 +144,9 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_INIT_SCREEN_ACTIVITY) {
             if (data != null) {
-                int result = data.getIntExtra("extra_intent_result", 0);
+                int result = data.getIntExtra("extra_intent_result", InitSetupActivity.RESULT_FAILED);
                 Log.d("tag", "result:" + result);
-                if (result == 1) {
+                if (result == InitSetupActivity.RESULT_SUCCES) {
                     Log.d("tag", "result success");
                     finish();
                 } else {
@@ -211,7 +211,7 @@ public class WelcomeActivity extends FragmentActivity implements SynchronizeCall
      */
     private retrofit.Callback<SessionResponse> logoutCallback = new retrofit.Callback<SessionResponse>() {
         @Override
-        public void success(SessionResponse loginResponse, Response response) {
+        public void success(SessionResponse logoutResponse, Response response) {
             // Credentials are read from the fields at this point, after the logout reply, not when
             // the button was pressed.
             apiManager.login(etLogin.getText().toString(), etPassword.getText().toString(), loginCallback);

@@ -38,14 +38,14 @@ public class Drawer {
 
         // Portrait images always center text; landscape ones do so only when width/height is at
         // most 1.4, e.g. 1400x1000 centers but 1500x1000 does not.
-        boolean textOnTop = bitmap.getWidth() < bitmap.getHeight() ? true : false;
-        if (textOnTop) {
+        boolean centered = bitmap.getWidth() < bitmap.getHeight() ? true : false;
+        if (centered) {
 
         }
         else {
             float pictureRatio = (float) bitmap.getWidth() / bitmap.getHeight();
             if(pictureRatio <= LIMIT_LANDSCAPE_RATIO){
-                textOnTop = true;
+                centered = true;
             }
         }
 
@@ -59,13 +59,13 @@ public class Drawer {
 
         // Box top leaves room for three line heights, two gaps between lines and padding above and
         // below.
-        float padStartBox = (float) (bitmap.getHeight() - bounds.height() * 3 - bigHorizontalPadding * 2 - padding * 2);
+        float padStartBox = bitmap.getHeight() - bounds.height() * 3 - bigHorizontalPadding * 2 - padding * 2;
         canvas.drawRect(0, padStartBox, bitmap.getWidth(), bitmap.getHeight(), paint);
 
 
         // drawText takes the baseline, so line1 starts one line height below the box top plus
         // padding.
-        float padStartY1 = (float) (bitmap.getHeight() - bounds.height() * 2 - bigHorizontalPadding * 2 - padding);
+        float padStartY1 = bitmap.getHeight() - bounds.height() * 2 - bigHorizontalPadding * 2 - padding;
         float padStartY2 = padStartY1 + bounds.height() + bigHorizontalPadding;
         float padStartY3 = padStartY2 + bounds.height() + bigHorizontalPadding;
 
@@ -73,20 +73,20 @@ public class Drawer {
         float padStartX = padding;
 
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line1, 0, mt.line1.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
         canvas.drawText(mt.line1, padStartX, padStartY1, paintText);
 
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line2, 0, mt.line2.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
         canvas.drawText(mt.line2, padStartX, padStartY2, paintText);
 
-        if (textOnTop) {
+        if (centered) {
             paintText.getTextBounds(mt.line3, 0, mt.line3.length(), bounds);
             padStartX = calculateLeftPosToCenterText(bitmap.getWidth(), bounds.width(), padding);
         }
@@ -100,7 +100,7 @@ public class Drawer {
         float scale = logoHeight / logo.getHeight();
         logo = Bitmap.createScaledBitmap(logo, (int) (logo.getWidth() * scale), (int) logoHeight, false);
 
-        if (!textOnTop) {
+        if (!centered) {
             // Landscape: the logo sits at the right end of the bottom box.
             canvas.drawBitmap(logo, bitmap.getWidth() - logo.getWidth(), padStartBox, p);
         }
@@ -137,9 +137,7 @@ public class Drawer {
         }
         String line2 = c.getResources().getString(R.string.share_facebook_text_on_image_2line) + " " + harmfulness;
         String line3 = c.getResources().getString(R.string.share_facebook_text_on_image_3line);
-        MessageText mt = new MessageText(line1, line2, line3);
-
-        return mt;
+        return new MessageText(line1, line2, line3);
     }
 
     private static class MessageText {
