@@ -87,6 +87,8 @@ public class MeasurementsUploadTest extends ServerFixture {
 
         dao.openToRead();
         new WebserviceClient().sendMeasurements(app, LOGIN, PASSWORD, dao.getUnsentMeasurements());
+        // one upload at a time: each logs out the session that the cookie store holds, the other's too
+        await(() -> server.records(USER_ID, "weight").size() == 1);
         new WebserviceClient().sendMeasurementsBP(app, LOGIN, PASSWORD, dao.getUnsentMeasurementsBP());
         await(() -> unsent() == 0);
         assertEquals(1, server.records(USER_ID, "weight").size());
